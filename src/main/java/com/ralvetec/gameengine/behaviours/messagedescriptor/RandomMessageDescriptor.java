@@ -55,5 +55,10 @@ public class RandomMessageDescriptor extends MessageDescriptor {
 		publish(publisher, directReciever, f_type, f_msgId, value1, value2, value3, value4);
 	}
 
-	
+	public void release() {
+		v1 = null;
+		v2 = null;
+		v3 = null;
+		v4 = null;
+	}
 }
