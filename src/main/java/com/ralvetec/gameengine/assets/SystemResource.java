@@ -28,7 +28,7 @@ public abstract class SystemResource
 
 		mask = new byte[nbBytes];
 
-		di.read(mask);
+		di.readFully(mask);
 
 		return mask;
 	}

@@ -78,8 +78,8 @@ public class ZoneAssets {
 	    int bytesRead = 0;
 	    try {
 		do {
-		    // The loop stops on the first read that does not fill the buffer, including -1 at end
-		    // of stream.
+		    // The loop runs until read returns -1 at end of stream, as a read may fill only part of
+		    // the buffer.
 		    bytesRead = pinballDef.read(buffer);
 		    // read() returns -1 once the end of the stream is reached
 		    if (bytesRead > 0) {
@@ -88,7 +88,7 @@ public class ZoneAssets {
 			String s = new String(buffer, 0, bytesRead, "ISO-8859-1");
 			pinballDefString += s;
 		    }
-		} while (bytesRead == buffer.length);
+		} while (bytesRead >= 0);
 	    } catch (IOException e) {
 		GameEngine.log("Error reading the zone definition file " + defFileName);
 		e.printStackTrace();

@@ -226,6 +226,9 @@ public class PinballXAssetsLoader extends AssetsLoader {
 			Assets.buttonPlay = (XBitmap) loadBitmap("button_play2", 0);
 			Assets.buttonScores = (XBitmap) loadBitmap("button_scores", 0);
 			Assets.buttonChallenge = (XBitmap) loadBitmap("button_challenge", 0);
+			Assets.buttonPlayFocus = (XBitmap) loadBitmap("button_play2_focus", 0);
+			Assets.buttonScoresFocus = (XBitmap) loadBitmap("button_scores_focus", 0);
+			Assets.buttonChallengeFocus = (XBitmap) loadBitmap("button_challenge_focus", 0);
 
 			Assets.flipperButtonStart = (XBitmap) loadBitmap("flipper_button_circle", 3);
 			Assets.flipperButtonCenter = (XBitmap) loadBitmap("flipper_button_center", 3);
@@ -603,6 +606,18 @@ public class PinballXAssetsLoader extends AssetsLoader {
 			Assets.buttonChallenge.release();
 		}
 		Assets.buttonChallenge = null;
+		if (Assets.buttonPlayFocus != null) {
+			Assets.buttonPlayFocus.release();
+		}
+		Assets.buttonPlayFocus = null;
+		if (Assets.buttonScoresFocus != null) {
+			Assets.buttonScoresFocus.release();
+		}
+		Assets.buttonScoresFocus = null;
+		if (Assets.buttonChallengeFocus != null) {
+			Assets.buttonChallengeFocus.release();
+		}
+		Assets.buttonChallengeFocus = null;
 		if (Assets.buttonMore != null) {
 			Assets.buttonMore.release();
 		}

@@ -330,7 +330,7 @@ public class BrickFieldInitializer extends Behaviour {
             layouts[layoutReaderIndex][_nbCols * (columnReaderIndex - 1) + (k - 1)] =
                 Integer.parseInt(columns[k]);
           } catch (NumberFormatException e) {
-            new GameEngineLoadingException("Brick field init: cannot parse number on line " + i);
+            throw new GameEngineLoadingException("Brick field init: cannot parse number on line " + i);
           }
         }
       }

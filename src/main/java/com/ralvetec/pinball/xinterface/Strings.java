@@ -543,6 +543,8 @@ public class Strings extends XStringAssets {
 		
 		res[LoadingOutOfMemoryException]=new StringResource("LoadingOutOfMemoryException", "Oooops. Your device doesn't have enough memory to load this table.");
 		
+		res[LoadingJsonException]=new StringResource("LoadingJsonException", "Oooops. The table definition could not be read. Sorry about that. To fix the problem, you will have to reinstall the app.");
+		
 		res[LoadingUnspecifiedException]=new StringResource("LoadingUnspecifiedException", "Oooops. Something bad happened while loading the table and we are not able to proceed. Sorry about that.");
 
 		res[Global]=new StringResource("Global",  "???");

@@ -1297,7 +1297,7 @@ public abstract class PinballZoneBase extends Zone {
 		matrixDisplay.addOn(pauseAddOn);		
 		matrixDisplay.addOn(highScoreAddOn);
 
-		if (GameEngine.Settings.supportsAds()) {
+		if (GameEngine.Settings.supportsAds() && !GameEngine.Settings.isPremium()) {
 			matrixDisplay.addOn(ads);
 		}
 

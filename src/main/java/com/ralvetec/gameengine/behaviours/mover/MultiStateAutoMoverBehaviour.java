@@ -110,7 +110,7 @@ public class MultiStateAutoMoverBehaviour extends PhysicsBehaviour {
         	}
         	if (newpos != currentPos) {
 				if (!f_unrestrained) {
-					int oldPos = newpos;
+					int oldPos = currentPos;
 					_position.value = newpos;
 					// The position is set first so the physics check sees the new state. On
 					// failure, break skips the subtraction below, keeping the time so the step is

@@ -141,7 +141,7 @@ public class MultiStateMoverBehaviour extends PhysicsBehaviour {
 					if (!f_unrestrained) {
 						// Deal with the possibilities of ball in the way.
 						boolean oldIsMoving = s_isMoving.value;
-						int oldPos = newpos;
+						int oldPos = currentPos;
 						// Judged from the position before the step, so it stays true on the step
 						// that reaches an end. The next update clears it.
 						s_isMoving.value = canMove(movingUp, currentPos);

@@ -53,7 +53,7 @@ public class UpDownSelectorBehaviour extends UiBehaviour {
 	/** Value indicated above placed in _text; transcribe it only if different from the one above.
 	 * Need to do this test for efficiency otherwise it will recalculate every time.
 	 */
-	float _lastTranscribedValue; 
+	float _lastTranscribedValue = -1; 
 	
 	final BitmapFont _font;
 	

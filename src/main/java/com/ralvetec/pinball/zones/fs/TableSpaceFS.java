@@ -1,0 +1,14 @@
+package com.ralvetec.pinball.zones.fs;
+
+import com.ralvetec.gameengine.assets.AssetsLoader;
+import com.ralvetec.pinball.zones.TableSpace;
+
+/**
+ * TableSpace for the full-screen renderer, laid out at the full-screen size it is given; the shared
+ * zone code handles full screen itself (GameEngine.Settings.isFSRenderer()).
+ */
+public class TableSpaceFS extends TableSpace {
+	public TableSpaceFS(AssetsLoader al, int maxVisibleWidth, int maxVisibleHeight, String pubTableId, String tableDefFileName) {
+		super(al, maxVisibleWidth, maxVisibleHeight, pubTableId, tableDefFileName);
+	}
+}

@@ -1,0 +1,93 @@
+package com.ralvetec.pinball.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.ralvetec.gameengine.GameEngine;
+import com.ralvetec.gameengine.zone.Zone;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Starts PinballActivity under Robolectric as Android would, on the canvas path (GL can't draw
+ * here), and drives it: the game loop runs on its own thread while the main looper is idled.
+ */
+public class GameRunner {
+	public ActivityController<PinballActivity> controller;
+	public PinballActivity activity;
+
+	public GameRunner start() {
+		GameEngine.Settings.setGraphicsTypeIsOpenGL(false);
+		controller = Robolectric.buildActivity(PinballActivity.class).setup();
+		activity = controller.get();
+		return this;
+	}
+
+	/** Idles the main looper until the condition holds; fails after the time given. */
+	public void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			idle(50);
+		}
+	}
+
+	/** Lets the game run for the time given, idling the main looper. */
+	public void idle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(Math.min(20, ms));
+			} catch (InterruptedException e) {
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public boolean inZone(int index) {
+		Zone z = GameEngine.getCurrentZone();
+		return z != null && GameEngine._zones != null && z == GameEngine.getZone(index);
+	}
+
+	public void waitForZone(int index) {
+		waitFor("zone " + index, 30000, () -> inZone(index));
+	}
+
+	/** A touch at screen pixels (x, y): down, then up. */
+	public void tap(int x, int y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+		activity.onTouchEvent(down);
+		idle(150);
+		MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0);
+		activity.onTouchEvent(up);
+		idle(100);
+	}
+
+	public void key(int keyCode) {
+		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		idle(100);
+		activity.onKeyUp(keyCode, new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle(100);
+	}
+
+	public void back() {
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
+	public void stop() {
+		if (controller != null && !activity.isDestroyed())
+			controller.pause().stop().destroy();
+		GameEngine.Settings.appSpecific = null;
+		GameEngine.Settings.playMode = null;
+	}
+}
