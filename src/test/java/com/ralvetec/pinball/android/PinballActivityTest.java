@@ -1,13 +1,26 @@
 package com.ralvetec.pinball.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.ralvetec.gameengine.GameEngine;
+import com.ralvetec.gameengine.xinterface.dialog.XHighScoreDialog;
+import com.ralvetec.gameengine.xinterface.dialog.XSoundPromptDialog;
+import com.ralvetec.gameengine.xinterface.dialog.XYesNoDialog;
 import com.ralvetec.pinball.assets.Assets;
+import com.ralvetec.pinball.xinterface.persistence.Stats;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -19,13 +32,103 @@ public class PinballActivityTest {
 		game.stop();
 	}
 
+	AlertDialog latest() {
+		game.idle(50);
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
 	@Test
 	public void startsOnTheLoadingScreenAndReachesTheMenu() {
 		game.start();
-		assertSame(PinballActivity.appSpecific, com.ralvetec.gameengine.GameEngine.Settings.appSpecific);
+		assertSame(PinballActivity.appSpecific, GameEngine.Settings.appSpecific);
+		assertEquals(GameEngine.PlayMode.Single, GameEngine.Settings.playMode);
 		game.waitForZone(Assets.Zones.MENU);
 		// a new player is asked about sound by the menu, through the Activity's dialog
 		game.waitFor("sound prompt", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void dialogsAnswerTheEngine() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		game.waitFor("sound prompt", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		final StringBuilder answers = new StringBuilder();
+
+		game.activity.createYesNoDialog(new XYesNoDialog() {
+			public String getMessage() { return "Sure?"; }
+			public String getTextYes() { return "Yes"; }
+			public String getTextNo() { return "No"; }
+			public void release() {}
+			public void onYes() { answers.append("yes;"); }
+			public void onNo() { answers.append("no;"); }
+		});
+		latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+		game.activity.createSoundPromptDialog(new XSoundPromptDialog() {
+			public String getMessage() { return "Enable sound?"; }
+			public String getTextYes() { return "Yes"; }
+			public String getTextNo() { return "No"; }
+			public String getAskAgainString() { return "Ask on startup"; }
+			public boolean getAskAgain() { return true; }
+			public void onYes(boolean askAgain) { answers.append("sound on, ask " + askAgain + ";"); }
+			public void onNo(boolean askAgain) { answers.append("sound off;"); }
+		});
+		AlertDialog prompt = latest();
+		CheckBox askAgain = (CheckBox) prompt.findViewById(R.id.askAgain);
+		assertEquals("Ask on startup", askAgain.getText().toString());
+		askAgain.setChecked(false);
+		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+		((Stats) Assets.stats).lastBestName = "Ann";
+		game.activity.createHighScoreDialog(new XHighScoreDialog() {
+			public String getButtonLabel() { return "OK"; }
+			public String getBestScoreLabel() { return "New high score"; }
+			public void done(String name) { answers.append("name " + name + ";"); }
+			public void release() {}
+		});
+		AlertDialog highScore = latest();
+		EditText name = (EditText) highScore.findViewById(R.id.name);
+		assertEquals("Ann", name.getText().toString());
+		name.setText("Bob");
+		assertTrue(highScore.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		game.idle(50);
+
+		assertEquals("no;sound on, ask false;name Bob;", answers.toString());
+	}
+
+	@Test
+	public void managerActionsOpenPagesSendChallengesAndExit() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		Assets.stats.addScore(Assets.TABLE_SPACE, 12345);
+
+		GameEngine.requestManagerAction(8);
+		game.idle(50);
+		Intent page = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, page.getAction());
+		assertEquals(GameEngine.Settings.tableIndexHelpPages, page.getDataString());
+
+		GameEngine.requestManagerAction(9, Assets.TABLE_SPACE, 0, 0, 0);
+		game.idle(50);
+		Intent chooser = shadowOf(game.activity).getNextStartedActivity();
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		String text = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("my best score on Beyond Pluto is 12345"));
+
+		GameEngine.requestManagerAction(1);
+		game.idle(50);
+		assertTrue(game.activity.isFinishing());
+	}
+
+	@Test
+	public void fullScreenPathIsTakenOnWideScreensWithOpenGL() {
+		RuntimeEnvironment.setQualifiers("w800dp-h1280dp-mdpi");
+		GameEngine.Settings.setGraphicsTypeIsOpenGL(true);
+		game.controller = org.robolectric.Robolectric.buildActivity(PinballActivity.class).setup();
+		game.activity = game.controller.get();
+		assertNotNull(game.activity._fsRenderer);
+		assertTrue(GameEngine.Settings.isFSRenderer());
+		assertEquals(600f / 800, game.activity._touchRatio, 0.001f);
 	}
 }
