@@ -18,9 +18,10 @@ import javax.imageio.ImageIO;
 public class TableMaker {
 	static final String DRAWABLE = "src/main/res/drawable-nodpi/";
 	static final String RAW = "src/main/res/raw/";
+	static final float SIZE1 = 0.7333334f; // AssetsLoader's scaling factor for graphic set 1
 
 	static class Layer {
-		String name; int x, y, w, h; double ball; int floor = 0x1F3A2A; boolean noFloor, noAbove;
+		String name; int x, y, w, h; double ball; int floor = 0x1F3A2A; boolean noFloor, noAbove, clear;
 		BufferedImage solid, allowed; boolean hasAllow;
 		List<String> children = new ArrayList<>();
 	}
@@ -60,15 +61,15 @@ public class TableMaker {
 			writeMask(l.solid, RAW + table + "_" + l.name + "_solid");
 			writeMask(l.allowed, RAW + table + "_" + l.name + "_allowed");
 			if (!l.noFloor) {
-				BufferedImage f = new BufferedImage(l.w, l.h, BufferedImage.TYPE_INT_RGB);
+				BufferedImage f = new BufferedImage(l.w, l.h, l.clear ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
 				for (int y = 0; y < l.h; y++)
 					for (int x = 0; x < l.w; x++) {
 						boolean s = (l.solid.getRGB(x, y) & 0xFF) != 0, a = (l.allowed.getRGB(x, y) & 0xFF) != 0;
-						f.setRGB(x, y, s ? 0x8C8C8C : a ? l.floor : darker(l.floor));
+						f.setRGB(x, y, s ? 0xFF8C8C8C : !a ? 0xFF000000 | darker(l.floor) : l.clear ? 0 : l.floor);
 					}
-				png(f, table + "_" + l.name + "_floor");
+				png(f, table + "_" + l.name + "_floor", l.w, l.h, true);
 			}
-			if (!l.noAbove) png(new BufferedImage(l.w, l.h, BufferedImage.TYPE_INT_ARGB), table + "_" + l.name + "_above");
+			if (!l.noAbove) png(new BufferedImage(l.w, l.h, BufferedImage.TYPE_INT_ARGB), table + "_" + l.name + "_above", l.w, l.h, true);
 		}
 		js.append("]}\n");
 		Files.write(Paths.get(RAW + table + ".json"), js.toString().getBytes(StandardCharsets.ISO_8859_1));
@@ -85,7 +86,7 @@ public class TableMaker {
 			l.name = t.get(1); l.x = i(t.get(2)); l.y = i(t.get(3)); l.w = i(t.get(4)); l.h = i(t.get(5));
 			l.ball = Double.parseDouble(t.get(6));
 			if (o.containsKey("floor")) l.floor = Integer.parseInt(o.get("floor"), 16);
-			l.noFloor = o.containsKey("nofloor"); l.noAbove = o.containsKey("noabove");
+			l.noFloor = o.containsKey("nofloor"); l.noAbove = o.containsKey("noabove"); l.clear = o.containsKey("clear");
 			l.solid = new BufferedImage(l.w, l.h, BufferedImage.TYPE_BYTE_GRAY);
 			l.allowed = new BufferedImage(l.w, l.h, BufferedImage.TYPE_BYTE_GRAY);
 			paint(l.allowed, l, Color.WHITE, new Rectangle(l.x, l.y, l.w, l.h));
@@ -110,7 +111,8 @@ public class TableMaker {
 		case "bitmap": {
 			int w = i(t.get(2)), h = i(t.get(3));
 			int c = o.containsKey("color") ? (int) Long.parseLong(o.get("color"), 16) : hue(t.get(1));
-			image(t.get(1), w, h, 1, 1, c, o.getOrDefault("form", "rect"), null);
+			int frames = i(o.getOrDefault("frames", "1"));
+			image(t.get(1), w, h, i(o.getOrDefault("cols", "" + Math.min(frames, 8))), frames, c, o.getOrDefault("form", "rect"), o, o.containsKey("scaled"));
 			break;
 		}
 		case "sound": wav(t.get(1), t.size() > 2 ? i(t.get(2)) : 300 + Math.abs(t.get(1).hashCode()) % 1200); break;
@@ -131,7 +133,7 @@ public class TableMaker {
 		boolean noImage = o.containsKey("noimage");
 		int color = o.containsKey("color") ? (int) Long.parseLong(o.get("color"), 16) : hue(name);
 		String[] off = o.getOrDefault("offset", "0,0").split(",");
-		if (!noImage) image(stem, w, h, cols, frames, color, kind.equals("flipper") ? "flipper" : o.getOrDefault("form", "rect"), o);
+		if (!noImage) image(stem, w, h, cols, frames, color, kind.equals("flipper") ? "flipper" : o.getOrDefault("form", "rect"), o, true);
 		String mirror = o.getOrDefault("mirror", "");
 		StringBuilder e = new StringBuilder();
 		e.append(String.format("{\"name\":\"%s\",\"type\":%d,\"embedInLayer\":false,\"visible\":true,\"partOfMask\":false,"
@@ -144,7 +146,7 @@ public class TableMaker {
 	}
 
 	/** Draws one solid shape per frame; sheets fade frame by frame so the frame in use shows. */
-	static void image(String stem, int w, int h, int cols, int frames, int color, String form, Map<String, String> o) throws IOException {
+	static void image(String stem, int w, int h, int cols, int frames, int color, String form, Map<String, String> o, boolean scaled) throws IOException {
 		if (!written.add(stem)) return;
 		int rows = (frames + cols - 1) / cols;
 		BufferedImage b = new BufferedImage(w * cols, h * rows, BufferedImage.TYPE_INT_ARGB);
@@ -153,7 +155,13 @@ public class TableMaker {
 		for (int f = 0; f < frames; f++) {
 			int fx = (f % cols) * w, fy = (f / cols) * h;
 			float k = frames == 1 || form.equals("flipper") ? 1f : 0.45f + 0.55f * f / (frames - 1);
-			g.setColor(new Color((int) (((color >> 16) & 255) * k), (int) (((color >> 8) & 255) * k), (int) ((color & 255) * k), (color >>> 24) == 0 ? 255 : color >>> 24));
+			int fc = color;
+			if (o != null && o.containsKey("huerows")) {
+				// one hue per row (row 0 keeps color), brightest in column 0
+				k = 1f - 0.5f * (f % cols) / Math.max(1, cols - 1);
+				if (f / cols > 0) fc = Color.HSBtoRGB((f / cols) / (float) rows, 0.7f, 0.95f) & 0xFFFFFF;
+			}
+			g.setColor(new Color((int) (((fc >> 16) & 255) * k), (int) (((fc >> 8) & 255) * k), (int) ((fc & 255) * k), (fc >>> 24) == 0 ? 255 : fc >>> 24));
 			switch (form) {
 			case "oval": g.fill(new Ellipse2D.Float(fx, fy, w, h)); break;
 			case "ring": g.setStroke(new BasicStroke(Math.max(2, Math.min(w, h) / 6f)));
@@ -183,7 +191,7 @@ public class TableMaker {
 			}
 		}
 		g.dispose();
-		png(b, stem);
+		png(b, stem, w, h, scaled);
 	}
 
 	static Shape shape(List<String> s) {
@@ -236,10 +244,25 @@ public class TableMaker {
 		}
 	}
 
-	static void png(BufferedImage b, String stem) throws IOException {
+	/**
+	 * Writes stem.png and, for art laid out in table coordinates, stem_size1.png: each fw x fh
+	 * frame shrunk to the fi(fw) x fi(fh) frame graphic set 1 reads.
+	 */
+	static void png(BufferedImage b, String stem, int fw, int fh, boolean scaled) throws IOException {
 		File f = new File(DRAWABLE + stem + ".png");
 		if (!mine(stem) && f.exists()) return;
 		ImageIO.write(b, "png", f);
+		if (!scaled) return;
+		int sw = Math.max(1, (int) (fw * SIZE1)), sh = Math.max(1, (int) (fh * SIZE1));
+		int cols = b.getWidth() / fw, rows = b.getHeight() / fh;
+		BufferedImage s = new BufferedImage(sw * cols, sh * rows, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = s.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+		for (int r = 0; r < rows; r++)
+			for (int c = 0; c < cols; c++)
+				g.drawImage(b, c * sw, r * sh, (c + 1) * sw, (r + 1) * sh, c * fw, r * fh, (c + 1) * fw, (r + 1) * fh, null);
+		g.dispose();
+		ImageIO.write(s, "png", new File(DRAWABLE + stem + "_size1.png"));
 	}
 
 	/** 16-bit PCM mono WAV at 22050 Hz, 0.08 s, quiet, with a fade (the menu sounds' format). */
@@ -301,7 +324,7 @@ public class TableMaker {
 			String s = it.next();
 			int eq = s.indexOf('=');
 			if (eq > 0) { o.put(s.substring(0, eq), s.substring(eq + 1)); it.remove(); }
-			else if (s.equals("nofloor") || s.equals("noabove") || s.equals("noimage")) { o.put(s, ""); it.remove(); }
+			else if (s.equals("nofloor") || s.equals("noabove") || s.equals("noimage") || s.equals("huerows") || s.equals("scaled") || s.equals("clear")) { o.put(s, ""); it.remove(); }
 		}
 		return o;
 	}

@@ -23,7 +23,8 @@ import org.welnofen.lib.propeller.PropellerSDKListener;
 /**
  * Joins the host's multiplayer requests to the Propeller SDK: request 12 opens the lobby, request
  * 13 reports the round's score, request 14 syncs the open-challenge count, which comes back as
- * message 60. A match handed back by the lobby sets the play mode and starts its table.
+ * message 60. A match handed back by the lobby sets the play mode and starts its table. The
+ * requests are to be passed on from the main thread.
  */
 public class MultiplayerController extends PropellerSDKListener
 {
@@ -68,14 +69,7 @@ public class MultiplayerController extends PropellerSDKListener
 	 */
 	public void launch()
 	{
-		final PropellerSDKListener listener = this;
-		activity.runOnUiThread(new Runnable()
-		{
-			public void run()
-			{
-				PropellerSDK.instance().launch(listener);
-			}
-		});
+		PropellerSDK.instance().launch(this);
 	}
 
 	/**
@@ -83,18 +77,11 @@ public class MultiplayerController extends PropellerSDKListener
 	 */
 	public void reportResult(long score)
 	{
-		final Bundle result = new Bundle();
+		Bundle result = new Bundle();
 		result.putString("tournamentID", tournamentID);
 		result.putString("matchID", matchID);
 		result.putLong("score", score);
-		final PropellerSDKListener listener = this;
-		activity.runOnUiThread(new Runnable()
-		{
-			public void run()
-			{
-				PropellerSDK.instance().launchWithMatchResult(result, listener);
-			}
-		});
+		PropellerSDK.instance().launchWithMatchResult(result, this);
 	}
 
 	/**

@@ -57,6 +57,7 @@ import com.ralvetec.pinball.xinterface.analytics.AnalyticsController;
 import com.ralvetec.pinball.xinterface.analytics.IAnalyticsProvider;
 import com.ralvetec.pinball.xinterface.persistence.Settings;
 import com.ralvetec.pinball.xinterface.persistence.Stats;
+import com.ralvetec.services.MultiplayerController;
 import com.ralvetec.services.ads.AdInterface_AdMob;
 import com.ralvetec.services.leaderboards.GameCircleLeaderboard;
 import com.ralvetec.services.leaderboards.LeaderboardController;
@@ -98,6 +99,10 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 	boolean _paused;
 	AdProvider _adProvider;
 	LeaderboardController _leaderboard;
+	MultiplayerController _multiplayer;
+
+	/** The game's id and secret at the multiplayer service. */
+	public static final String MULTIPLAYER_GAME_ID = "pinball", MULTIPLAYER_GAME_SECRET = "pinball-secret";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +136,7 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 				new AndroidXGameEngineDataStoreOutput(Assets.STATS_FILE_ID, false), null, 7,
 				GameEngine.Settings.isPremium());
 		Assets.dialogManager = new AndroidXDialogManager(_handler, this);
+		_multiplayer = new MultiplayerController(this, MULTIPLAYER_GAME_ID, MULTIPLAYER_GAME_SECRET);
 		if (appSpecific.getLeaderboardType() == IPinballApp.LeaderboardType.GameCircle) {
 			_leaderboard = new GameCircleLeaderboard(this);
 			_leaderboard.onCreate();
@@ -217,11 +223,12 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 	void startEngine(SystemResource res, boolean fs, Object lock) {
 		Assets.analytics = new AnalyticsController(new IAnalyticsProvider[] { new FlurryAnalytics() }, appSpecific.getSourceName(), _width,
 				GameEngine.Settings.isGraphicsOpenGL() ? "OpenGL" : "Canvas");
-		_adProvider = new AdInterface_AdMob(this, getResources().getDisplayMetrics().density, _touchRatio, null);
+		_adProvider = new AdInterface_AdMob(this, getResources().getDisplayMetrics().density, _touchRatio, _multiplayer);
 		Assets.adProvider = _adProvider;
 		_loader = new PinballXAssetsLoader(this, getResources(), _width, _height, versionName(), res, fs);
 		_ge = new GameEngine(_drawer, _loader, new AndroidXLogger(true, "pinball"), Assets.Zones.LOADING);
 		_ge.setManager(this);
+		_multiplayer.setGameEngine(_ge);
 		_ge.setLock(lock);
 		_ge.startGameLoop();
 		if (_paused)
@@ -257,6 +264,7 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 			_fsRenderer.onResume();
 		if (_ge != null)
 			_ge.unpauseGameLoop();
+		_multiplayer.onResume();
 		if (Assets.analytics != null)
 			Assets.analytics.onResume(appSpecific.getSourceName());
 		if (_adProvider != null)
@@ -303,7 +311,14 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		_multiplayer.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
 	protected void onDestroy() {
+		_multiplayer.onDestroy();
 		if (_ge != null) {
 			_ge.stopGameLoop();
 			// the loop ends after its current iteration
@@ -500,6 +515,16 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 			break;
 		case RequestActions.SEND_HIGH_SCORE_CHALLENGE:
 			sendChallenge(GameEngine.Settings.challengeHighScoreText, (int) v1, (long) v2);
+			break;
+		case RequestActions.MULTIPLAYER:
+			_multiplayer.launch();
+			Assets.analytics.logMultiplayerVisit();
+			break;
+		case RequestActions.MULTIPLAYER_REPORT_RESULT:
+			_multiplayer.reportResult((long) v1);
+			break;
+		case RequestActions.MULTIPLAYER_COUNT_OPEN_CHALLENGES:
+			_multiplayer.syncChallengeCounts();
 			break;
 		case RequestActions.MORE_TABLES:
 			openPage(appSpecific.getAppLink());

@@ -26,7 +26,7 @@ import com.ralvetec.pinball.behaviours.graphical.matrixaddon.MatrixAddOn;
 import com.ralvetec.utils.Rect2;
 
 /**
- * The "Slots" table, id 5. Most init hooks are left empty, so this table has only flippers, a
+ * The "Slots" table, id 6. Most init hooks are left empty, so this table has only flippers, a
  * plunger, three balls, scoring and the state machine.
  */
 @SuppressWarnings("unused")
@@ -51,7 +51,7 @@ public class TableSlots extends PinballZoneBase {
 
 	@Override
 	public int getTableId() {
-		return 5;
+		return 6;
 	}
 
 	public TableSlots(AssetsLoader al, int maxVisibleWidth, int maxVisibleHeight, String pubTableId, String tableDefFileName) {

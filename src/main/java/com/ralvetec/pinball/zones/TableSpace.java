@@ -566,7 +566,7 @@ public class TableSpace extends PinballZoneBase {
 		// 706 and 707 must match msgPlungerReleased and msgPlungerPulled in preInit. 706 also
 		// plays LAUNCH and stops the START sound.
 		go = createPlunger( ze, 4, 255, 4, MAIN_TABLE, 220, ze.getNbSteps( ), ze.getNbSteps( ) - 1, 0.005f, 0.1f, 706, 707,
-				ze.getX( ), 800, 40, 4000, 708, 705, resetOnNewGame, null);
+				ze.getX( ), fi( 800), 40, 4000, 708, 705, resetOnNewGame, null);
 		resetOnBallLeavingPlunger.add( go);
 
 		createFreeRotatingObject( "main gate", 36, 255, MAIN_TABLE, resetOnNewBall, 0, 0, new float[][] {{4, 34, 39, 25}, {6, 40, 39, 25}}, 0.13f, (byte)1, 6f, 37f, 300, 0.05882353f, 0.1f, 0.1f, true, Assets.settings.solidBounce);

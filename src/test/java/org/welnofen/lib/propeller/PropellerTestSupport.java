@@ -19,8 +19,8 @@ import org.welnofen.server.MultiplayerServer;
  */
 public final class PropellerTestSupport {
 
-    public static final String GAME_ID = "pinball-test";
-    public static final String GAME_SECRET = "s3cret";
+    public static final String GAME_ID = com.ralvetec.services.MultiplayerTestApplication.GAME_ID;
+    public static final String GAME_SECRET = com.ralvetec.services.MultiplayerTestApplication.GAME_SECRET;
 
     private PropellerTestSupport() {
     }

@@ -1,0 +1,115 @@
+package com.ralvetec.pinball.android;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.ralvetec.gameengine.GameEngine;
+import com.ralvetec.pinball.assets.Assets;
+import com.ralvetec.pinball.xinterface.persistence.Settings;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * The player's jobs beside playing, from the start, on a 480x800 screen: taps at the places the
+ * screens show their controls.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GameJobsTest {
+	GameRunner game = new GameRunner();
+
+	@Before
+	public void setUp() {
+		RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
+	}
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	AlertDialog soundPrompt() {
+		game.waitFor("sound prompt", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	void restart() {
+		game.stop();
+		ShadowAlertDialog.reset();
+		game = new GameRunner().start();
+		game.waitForZone(Assets.Zones.MENU);
+		game.idle(300);
+	}
+
+	@Test
+	public void soundPromptAnswerIsKept() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		AlertDialog prompt = soundPrompt();
+		CheckBox askAgain = (CheckBox) prompt.findViewById(R.id.askAgain);
+		assertTrue(askAgain.isChecked());
+		askAgain.setChecked(false);
+		prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		game.idle(300);
+		assertFalse(Assets.settings.soundOn.value);
+
+		restart();
+		assertNull("not asked again", ShadowAlertDialog.getLatestAlertDialog());
+		assertFalse(Assets.settings.soundOn.value);
+		assertFalse(Assets.settings.promptForSound.value);
+	}
+
+	@Test
+	public void optionsAreChangedSavedAndReadBack() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		soundPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		game.idle(1500);
+		game.tap(200, 597);
+		game.waitForZone(Assets.Zones.SETTINGS);
+		game.idle(1000);
+		game.tap(372, 207); // volume +
+		game.tap(240, 319); // sound prompt
+		game.tap(240, 431); // sound
+		game.tap(240, 543); // vibrate
+		game.tap(240, 655); // flipper buttons
+		game.tap(240, 767); // nudging
+		game.idle(300);
+
+		restart();
+		Settings s = Assets.settings;
+		assertEquals(4, s.volume.value);
+		assertFalse(s.promptForSound.value);
+		assertFalse(s.soundOn.value);
+		assertFalse(s.vibrate.value);
+		assertFalse(s.flipperButtons.value);
+		assertTrue(s.nudgingOn.value);
+	}
+
+	@Test
+	public void helpShowsItsScreenAndTheTablesRules() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		soundPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		game.idle(1500);
+		game.tap(300, 655);
+		game.waitForZone(Assets.Zones.HELP);
+		game.idle(1000);
+		game.tap(360, 95);
+		game.waitFor("help page", 3000, () -> shadowOf(game.activity).peekNextStartedActivity() != null);
+		Intent page = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(GameEngine.Settings.tableIndexHelpPages, page.getDataString());
+		game.back();
+		game.waitForZone(Assets.Zones.MENU);
+	}
+}
