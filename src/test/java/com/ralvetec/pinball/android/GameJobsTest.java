@@ -112,4 +112,19 @@ public class GameJobsTest {
 		game.back();
 		game.waitForZone(Assets.Zones.MENU);
 	}
+
+	@Test
+	public void shareFromTheTableListSendsTheBestScoreChallenge() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		soundPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		game.idle(1500);
+		game.tap(200, 480);
+		game.waitForZone(Assets.Zones.SELECT_TABLE);
+		game.idle(1500);
+		game.tap(157, 292);
+		game.waitFor("challenge", 3000, () -> shadowOf(game.activity).peekNextStartedActivity() != null);
+		Intent send = shadowOf(game.activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("my best score on Carnival is 0"));
+	}
 }

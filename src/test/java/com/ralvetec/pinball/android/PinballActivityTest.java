@@ -15,6 +15,8 @@ import com.ralvetec.gameengine.xinterface.dialog.XSoundPromptDialog;
 import com.ralvetec.gameengine.xinterface.dialog.XYesNoDialog;
 import com.ralvetec.pinball.assets.Assets;
 import com.ralvetec.pinball.xinterface.persistence.Stats;
+import com.ralvetec.pinball.zones.fs.MenuZoneFS;
+import com.ralvetec.pinball.zones.fs.TableCarnivalFS;
 
 import org.junit.After;
 import org.junit.Test;
@@ -130,5 +132,11 @@ public class PinballActivityTest {
 		assertNotNull(game.activity._fsRenderer);
 		assertTrue(GameEngine.Settings.isFSRenderer());
 		assertEquals(600f / 800, game.activity._touchRatio, 0.001f);
+
+		// the renderer's test answers OpenGL: the loader builds the full-screen zones
+		game.activity.startOpenGL();
+		game.waitForZone(Assets.Zones.MENU);
+		assertTrue(GameEngine.getZone(Assets.Zones.MENU) instanceof MenuZoneFS);
+		assertTrue(GameEngine.getZone(Assets.Zones.TABLE_CARNIVAL) instanceof TableCarnivalFS);
 	}
 }
