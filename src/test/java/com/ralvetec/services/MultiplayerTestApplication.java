@@ -1,6 +1,6 @@
 package com.ralvetec.services;
 
-import android.app.Application;
+import com.ralvetec.pinball.android.PinballApplication;
 import android.content.SharedPreferences;
 
 import java.io.IOException;
@@ -13,7 +13,7 @@ import org.welnofen.server.MultiplayerServer;
  * once per process and writes its dynamic data into the SDK's dynamic-data setting, so that the
  * SDK started by the game only ever talks to it.
  */
-public class MultiplayerTestApplication extends Application
+public class MultiplayerTestApplication extends PinballApplication
 {
 	/** As PinballActivity passes them to the SDK. */
 	public static final String GAME_ID = "pinball", GAME_SECRET = "pinball-secret";

@@ -74,11 +74,11 @@ public class PinballActivityServicesTest {
 		return false;
 	}
 
-	/** Each banner load is logged as an ad impression. */
+	/** The game logs each banner it is told has loaded. */
 	int bannersLoaded() {
 		int n = 0;
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent"))
-			if (item.msg.equals("Ad Impression - AdMob"))
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("pinball"))
+			if (item.msg.equals("Message: Showing new add"))
 				n++;
 		return n;
 	}
