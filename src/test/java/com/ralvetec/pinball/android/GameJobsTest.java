@@ -73,6 +73,8 @@ public class GameJobsTest {
 	public void optionsAreChangedSavedAndReadBack() {
 		game.start();
 		game.waitForZone(Assets.Zones.MENU);
+		Assets.stats.addHighScore(0, 900000000L, "Ann");
+		Assets.stats.save();
 		soundPrompt().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		game.idle(1500);
 		game.tap(200, 597);
@@ -84,6 +86,14 @@ public class GameJobsTest {
 		game.tap(240, 543); // vibrate
 		game.tap(240, 655); // flipper buttons
 		game.tap(240, 767); // nudging
+		game.drag(240, 700, 200);
+		game.drag(240, 700, 200);
+		game.idle(300);
+		game.tap(240, 597); // in-game help
+		game.tap(240, 739); // reset high scores
+		game.waitFor("reset dialog", 3000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		game.idle(300);
 
 		restart();
@@ -94,6 +104,8 @@ public class GameJobsTest {
 		assertFalse(s.vibrate.value);
 		assertFalse(s.flipperButtons.value);
 		assertTrue(s.nudgingOn.value);
+		assertFalse(s.showControlHelp.value);
+		assertTrue(Assets.stats.getHighScore(0, 0) < 900000000L);
 	}
 
 	@Test

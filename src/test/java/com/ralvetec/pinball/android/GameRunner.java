@@ -73,6 +73,19 @@ public class GameRunner {
 		idle(100);
 	}
 
+	/** A touch moved from (x, y1) to (x, y2) in small steps, as a finger scrolls. */
+	public void drag(int x, int y1, int y2) {
+		long t = SystemClock.uptimeMillis();
+		activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y1, 0));
+		idle(50);
+		for (int i = 1; i <= 10; i++) {
+			activity.onTouchEvent(MotionEvent.obtain(t, t + i * 30, MotionEvent.ACTION_MOVE, x, y1 + (y2 - y1) * i / 10, 0));
+			idle(30);
+		}
+		activity.onTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y2, 0));
+		idle(100);
+	}
+
 	public void key(int keyCode) {
 		activity.onKeyDown(keyCode, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		idle(100);

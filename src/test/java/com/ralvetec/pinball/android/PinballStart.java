@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (see README): starts the game in its host here, Robolectric, as Android starts
  * PinballActivity, applies the steps given in the system property "steps" and writes what the
  * screen shows to target/screens/NN.png after each step. Steps: "wait:SECONDS", "tap:X,Y",
- * "back", "key:NAME" (an android KeyEvent name without KEYCODE_, e.g. key:SPACE). The property
+ * "drag:X,Y1,Y2" (a scroll), "back", "key:NAME" (an android KeyEvent name without KEYCODE_, e.g. key:SPACE). The property
  * "qualifiers" sets the device (default w480dp-h800dp-mdpi).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +44,9 @@ public class PinballStart {
 				else if (step.startsWith("tap:")) {
 					String[] xy = step.substring(4).split(",");
 					game.tap(Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
+				} else if (step.startsWith("drag:")) {
+					String[] xyy = step.substring(5).split(",");
+					game.drag(Integer.parseInt(xyy[0]), Integer.parseInt(xyy[1]), Integer.parseInt(xyy[2]));
 				} else if (step.equals("back"))
 					game.back();
 				else if (step.startsWith("key:"))

@@ -58,7 +58,7 @@ public class ResetHighscoresDialogBehaviour extends Behaviour implements XYesNoD
         // onMessage calls this manager without a null check; it must be set while the trigger can
         // arrive.
         _dialogManager = dialogManager;
-        // onYes calls init on this to clear the stats. This class itself never calls save.
+        // onYes calls init on this to clear the stats, then saves them.
         _stats = stats;
     }
 
@@ -176,6 +176,7 @@ public class ResetHighscoresDialogBehaviour extends Behaviour implements XYesNoD
     public void onYes() {
         // Reset the stats
         _stats.init();
+        _stats.save();
     }
 
 }
