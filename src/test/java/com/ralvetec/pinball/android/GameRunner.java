@@ -2,14 +2,21 @@ package com.ralvetec.pinball.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.gameengine.zone.Zone;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -22,11 +29,15 @@ import org.robolectric.android.controller.ActivityController;
 public class GameRunner {
 	public ActivityController<PinballActivity> controller;
 	public PinballActivity activity;
+	public Screen screen;
 
 	public GameRunner start() {
 		GameEngine.Settings.setGraphicsTypeIsOpenGL(false);
 		controller = Robolectric.buildActivity(PinballActivity.class).setup();
 		activity = controller.get();
+		// the game draws every frame, as on a device (layouts follow what is drawn)
+		screen = new Screen(activity._width, activity._height);
+		activity._nativeDrawer.setSurfaceHolder(screen);
 		return this;
 	}
 
@@ -102,5 +113,66 @@ public class GameRunner {
 			controller.pause().stop().destroy();
 		GameEngine.Settings.appSpecific = null;
 		GameEngine.Settings.playMode = null;
+	}
+
+	/**
+	 * A surface whose frames land in a bitmap.
+	 */
+	public static class Screen implements SurfaceHolder {
+		final Bitmap bitmap;
+
+		Screen(int w, int h) {
+			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		}
+
+		public synchronized void save(File f) throws Exception {
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+
+		public Canvas lockCanvas(Rect dirty) {
+			return new Canvas(bitmap);
+		}
+
+		public Canvas lockCanvas() {
+			return lockCanvas(null);
+		}
+
+		public void unlockCanvasAndPost(Canvas canvas) {
+		}
+
+		public void addCallback(Callback callback) {
+		}
+
+		public void removeCallback(Callback callback) {
+		}
+
+		public boolean isCreating() {
+			return false;
+		}
+
+		public void setType(int type) {
+		}
+
+		public void setFixedSize(int width, int height) {
+		}
+
+		public void setSizeFromLayout() {
+		}
+
+		public void setFormat(int format) {
+		}
+
+		public void setKeepScreenOn(boolean screenOn) {
+		}
+
+		public Surface getSurface() {
+			return null;
+		}
+
+		public Rect getSurfaceFrame() {
+			return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+		}
 	}
 }

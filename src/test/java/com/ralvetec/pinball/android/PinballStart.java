@@ -1,20 +1,15 @@
 package com.ralvetec.pinball.android;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.view.KeyEvent;
-import android.view.Surface;
-import android.view.SurfaceHolder;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (see README): starts the game in its host here, Robolectric, as Android starts
@@ -30,12 +25,12 @@ public class PinballStart {
 	@Test
 	public void run() throws Exception {
 		RuntimeEnvironment.setQualifiers(System.getProperty("qualifiers", "w480dp-h800dp-mdpi"));
+		// the host plays the tables' long sounds (MediaPlayer) as it would any media
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		String[] steps = System.getProperty("steps", "wait:4").trim().split("\\s+");
 		File dir = new File(System.getProperty("screens", "target/screens"));
 		dir.mkdirs();
 		GameRunner game = new GameRunner().start();
-		Screen screen = new Screen(game.activity._width, game.activity._height);
-		game.activity._nativeDrawer.setSurfaceHolder(screen);
 		try {
 			int n = 0;
 			for (String step : steps) {
@@ -53,72 +48,11 @@ public class PinballStart {
 					game.key(KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4)));
 				game.idle(300);
 				File png = new File(dir, String.format("%02d.png", ++n));
-				screen.save(png);
+				game.screen.save(png);
 				System.out.println("step " + step + " -> " + png.getPath());
 			}
 		} finally {
 			game.stop();
-		}
-	}
-
-	/**
-	 * A surface whose frames land in a bitmap.
-	 */
-	static class Screen implements SurfaceHolder {
-		final Bitmap bitmap;
-
-		Screen(int w, int h) {
-			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		}
-
-		synchronized void save(File f) throws Exception {
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-		}
-
-		public Canvas lockCanvas(Rect dirty) {
-			return new Canvas(bitmap);
-		}
-
-		public Canvas lockCanvas() {
-			return lockCanvas(null);
-		}
-
-		public void unlockCanvasAndPost(Canvas canvas) {
-		}
-
-		public void addCallback(Callback callback) {
-		}
-
-		public void removeCallback(Callback callback) {
-		}
-
-		public boolean isCreating() {
-			return false;
-		}
-
-		public void setType(int type) {
-		}
-
-		public void setFixedSize(int width, int height) {
-		}
-
-		public void setSizeFromLayout() {
-		}
-
-		public void setFormat(int format) {
-		}
-
-		public void setKeepScreenOn(boolean screenOn) {
-		}
-
-		public Surface getSurface() {
-			return null;
-		}
-
-		public Rect getSurfaceFrame() {
-			return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		}
 	}
 }

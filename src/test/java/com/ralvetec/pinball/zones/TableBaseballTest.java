@@ -19,15 +19,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Baseball on its data (res/raw/_tablebaseball and its masks and bitmaps), loaded as the loader
  * adds it and run by the game loop of the real Activity. The ball is placed with the engine's own
- * move (73, 141) and velocity (74) messages; what happens is read from the messages the table
+ * move (73) and velocity (74) messages; what happens is read from the messages the table
  * publishes. Positions are the table's unscaled ones.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TableBaseballTest {
+	static final int TARGET_HIT = 530, TRY_HIT = 446, HIT_FOUL = 447, HIT_SINGLE = 411, CAPTURE_OLD_BOARD = 461,
+			GO_TO_MINIGAME = 407, OLDBOARD_STRIKEOUT = 492, OLDBOARD_OUT = 409, OLDBOARD_DOUBLE_PLAY = 494,
+			FIRST_END_MINIGAME = 410, BOTTOM_LEFT_CAPTURE = 452, ALL_TARGETS_LEFT = 454,
+			ACTIVATE_RAMP_HOLE = 464;
 	GameRunner game = new GameRunner();
 	TableBaseball table;
 	float scale;
@@ -35,6 +40,8 @@ public class TableBaseballTest {
 
 	@Before
 	public void loadBaseball() throws Exception {
+		// the crowd and board music play through MediaPlayer, which Robolectric needs told about
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		game.start();
 		game.waitForZone(Assets.Zones.MENU);
 		table = (TableBaseball) GameEngine.getZone(Assets.Zones.TABLE_BASEBALL);
@@ -97,31 +104,93 @@ public class TableBaseballTest {
 	}
 
 	@Test
-	public void explore() {
-		int[][] t = { { 200, 420 }, { 235, 400 }, { 330, 400 }, { 365, 420 } };
-		for (int i = 0; i < 2; i++) {
-			place(t[i][0] + 35, t[i][1] + 50, -150, -400);
-			for (int k = 0; k < 6; k++) { game.idle(100); dbg(); }
-		}
-		ids();
+	public void twoLitCenterTargetsMakeTheRunsRampShotAFoul() {
+		// the two left center targets face down-right; each is hit by a ball moving up-left
+		place(235, 470, -150, -400);
+		game.waitFor("center target 1", 3000, () -> count(TARGET_HIT) > 0);
+		assertEquals("one lit target leaves the selector on safe", 0, count(510));
+		place(270, 450, -150, -400);
+		game.waitFor("center target 2", 3000, () -> count(TARGET_HIT + 1) > 0);
+		assertTrue("two lit targets light foul", count(510) > 0);
+
+		// up the runs ramp entrance (492..529 at y 311) and across its hit line
+		long score = table.scoreAttr.value;
 		place(463, 466, 380, -1100);
-		for (int k = 0; k < 40; k++) { game.idle(100); dbg(); }
-		ids();
+		game.waitFor("the hit try on the runs ramp", 3000, () -> count(TRY_HIT) > 0);
+		assertEquals("a foul", 1, count(HIT_FOUL));
+		assertEquals("no single", 0, count(HIT_SINGLE));
+		assertTrue("the foul scores", table.scoreAttr.value >= score + 25000);
+		// the ball falls back onto the runs hole and is put back on the main table
+		game.waitFor("the runs hole", 3000, () -> count(751) > 0);
+		game.waitFor("the ball back on the table below the ramp", 3000, () -> ballY() > 300 * scale);
 	}
 
 	@Test
-	public void explore2() {
-		for (int n = 1; n <= 3; n++) {
-			place(82, 70, 0, -300);
-			for (int k = 0; k < 14; k++) { game.idle(100); dbg(); }
-			ids();
-		}
-		for (int k = 0; k < 100; k++) { game.idle(100); dbg(); if (k % 10 == 0) ids(); }
-		ids();
+	public void theLeftRampPinOpensTheRampHoleWhichDropsTheBallOntoTheMultiballHole() {
+		// up-left across the ramp entrance (90,375 -> 143,348), over the top past the ramp pin
+		long score = table.scoreAttr.value;
+		place(148, 434, -1000, -1400);
+		game.waitFor("the ramp pin", 3000, () -> count(ACTIVATE_RAMP_HOLE) == 1);
+		assertTrue("the opened hole scores", table.scoreAttr.value >= score + 25000);
+		// down the left branch into the opened hole (33,661), out above the left outlane
+		game.waitFor("the drop through the ramp hole", 3000, () -> count(751) == 1);
+		game.waitFor("the multiball hole", 3000, () -> count(BOTTOM_LEFT_CAPTURE) == 1);
 	}
 
-	void dbg() { float[] m = lastBallMove(); System.out.println("DBG " + m[2] / scale + " " + m[3] / scale + " lvl? " + m[4]); }
-	void ids() { synchronized (seen) { StringBuilder b = new StringBuilder("IDS"); for (float[] m : seen) if (m[0] != 71 && m[0] != 90 && m[0] != 509 && m[0] != 510 || true) if (m[0] != 71) b.append(" " + (int) m[0]); System.out.println(b); seen.clear(); } }
+	@Test
+	public void theThirdOldBoardCaptureStartsTheBoardAndTheFourthOutEndsIt() {
+		// the old-board hole (82,26) at the top of the left lane counts captures
+		for (int n = 1; n <= 3; n++) {
+			int captures = n;
+			place(82, 70, 0, -300);
+			game.waitFor("capture " + n, 3000, () -> count(CAPTURE_OLD_BOARD) == captures);
+			if (n < 3) {
+				assertEquals(0, count(GO_TO_MINIGAME));
+				game.waitFor("the ball out of the hole", 3000, () -> ballY() > 45 * scale);
+			}
+		}
+		game.waitFor("the old board", 3000, () -> count(GO_TO_MINIGAME) == 1);
+		game.waitFor("the board state", 3000, () -> table.getGameState() == 16);
+
+		// the pitch rolls down to the bat; missed, it drops into the dead zone: strikeout
+		game.waitFor("a strikeout", 8000, () -> count(OLDBOARD_STRIKEOUT) == 1);
+		assertEquals("one out", 1, count(OLDBOARD_OUT));
+
+		// the next pitch is put into the double-play trap cup (board 0,189): two outs more
+		game.waitFor("the next pitch", 5000, () -> ballY() > 541 * scale);
+		place(10, 300, 0, 0);
+		game.waitFor("a double play", 3000, () -> count(OLDBOARD_DOUBLE_PLAY) == 1);
+		assertEquals("three outs", 3, count(OLDBOARD_OUT));
+		assertEquals("the board goes on", 0, count(FIRST_END_MINIGAME));
+
+		// the fourth out, another missed pitch, ends the board
+		game.waitFor("the end of the board", 8000, () -> count(FIRST_END_MINIGAME) == 1);
+		assertEquals("four outs", 4, count(OLDBOARD_OUT));
+		game.waitFor("back to play", 8000, () -> table.getGameState() == States.IN_PLAY);
+	}
+
+	@Test
+	public void theLeftOutlaneHoleRaisesTheDoorOverItUntilTheLeftTargetsAreHit() {
+		// down the left outlane onto the multiball hole (29,907): captured, sent to the top hole
+		place(30, 850, 0, 200);
+		game.waitFor("the capture", 3000, () -> count(BOTTOM_LEFT_CAPTURE) == 1);
+		game.waitFor("the ball at the top", 3000, () -> ballY() < 150 * scale);
+
+		// the raised door turns the next ball over into the left inlane
+		place(30, 740, 0, 200);
+		game.waitFor("the ball in the inlane", 3000, () -> ballX() > 150 * scale);
+		assertEquals("no capture behind the door", 1, count(BOTTOM_LEFT_CAPTURE));
+
+		// the three left targets face right; all three lit lower the door
+		for (int i = 0; i < 3; i++) {
+			int target = TARGET_HIT + 4 + i;
+			place(80, 545 + 35 * i, -400, 100);
+			game.waitFor("left target " + i, 3000, () -> count(target) > 0);
+		}
+		assertEquals("all left targets", 1, count(ALL_TARGETS_LEFT));
+		place(30, 740, 0, 200);
+		game.waitFor("the second capture", 3000, () -> count(BOTTOM_LEFT_CAPTURE) == 2);
+	}
 
 	/** Puts the ball below the bottom-left bumper, moving up into it, and waits for the hit. */
 	void hitBumper() {

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.gameengine.GameObject;
 import com.ralvetec.gameengine.messages.MessageSubscriber;
+import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.android.GameRunner;
 import com.ralvetec.pinball.assets.Assets;
 
@@ -18,7 +19,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Space on its data (res/raw/table1 and its masks and bitmaps), loaded as the loader adds it and
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * Positions are the table's unscaled ones.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableSpaceTest {
 	GameRunner game = new GameRunner();
 	TableSpace table;
@@ -35,10 +39,15 @@ public class TableSpaceTest {
 
 	@Before
 	public void loadSpace() throws Exception {
+		// media players (the longer sounds) play in Robolectric only with media info given
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		game.start();
 		game.waitForZone(Assets.Zones.MENU);
 		table = (TableSpace) GameEngine.getZone(Assets.Zones.TABLE_SPACE);
-		table.loadZoneSynchronous(GameEngine.screenWidth, GameEngine.screenHeight, null);
+		// the loader thread the select-table screen starts: definition, masks, bitmaps and sounds
+		ZoneLoaderThread loader = table.loadZoneAsync(GameEngine.screenWidth, GameEngine.screenHeight, null);
+		loader.join(20000);
+		assertFalse("loading error " + loader.getLoadingError(), loader.hasLoadingError());
 		scale = PinballZoneBase.pinballWidthSc / 600f;
 		MessageSubscriber recorder = new MessageSubscriber() {
 			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
@@ -47,8 +56,8 @@ public class TableSpaceTest {
 				}
 			}
 		};
-		for (int id : new int[] { 70, 71, 76, 77, 103, 417, 426, 430, 460, 466, 497, 510, 512, 513, 705, 711,
-				716, 732, 753 })
+		for (int id : new int[] { 142, 71, 76, 77, 103, 417, 426, 430, 444, 460, 497, 510, 512, 513, 519, 705,
+				711, 716, 732, 753 })
 			table.subscribe(recorder, id);
 		GameEngine.registerChangeZone(Assets.Zones.TABLE_SPACE);
 		game.waitForZone(Assets.Zones.TABLE_SPACE);
@@ -64,10 +73,10 @@ public class TableSpaceTest {
 	@Test
 	public void playsALaunchFlipsAndScoresAndEndsAfterTheLastBall() {
 		// the plunger launches the ball up the lane and round the top into the field
+		// (pulled all the way: a short pull lets the ball fall back into the lane)
 		send(707);
-		game.idle(600);
+		game.idle(1500);
 		send(706);
-		for (int i = 0; i < 20; i++) { game.idle(100); System.out.println("DBG " + ballX() / scale + "," + ballY() / scale + " n71=" + count(71) + " 70=" + count(70)); }
 		game.waitFor("the ball to leave the lane", 5000, () -> count(705) > 0);
 		game.waitFor("the ball in the field", 5000, () -> ballX() < 540 * scale);
 
@@ -84,7 +93,7 @@ public class TableSpaceTest {
 			long score = table.scoreAttr.value;
 			for (int hit = 0; hit < 5; hit++)
 				hitBumper();
-			assertTrue("a bumper hit scores", table.scoreAttr.value >= score + 5 * 1450);
+			game.waitFor("the bumper scores", 3000, () -> table.scoreAttr.value >= score + 5 * 1450);
 			int lost = count(753);
 			place(296, 1150, 0, 300);
 			game.waitFor("the ball to be lost", 3000, () -> count(753) > lost);
@@ -96,6 +105,62 @@ public class TableSpaceTest {
 		game.waitFor("game over", 5000, () -> table.getGameState() == States.getGameOverState());
 		game.waitFor("the high-score dialog", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void aRampRideEndsInTheEndOfRampHoleAndCompletesTheFirstMission() {
+		game.waitFor("mission 0 to start", 3000, () -> count(444) > 0);
+		long score = table.scoreAttr.value;
+		// a ball going left into the ramp mouth crosses onto the ramp and drops down its chute
+		place(130, 735, -400, -20);
+		game.waitFor("the ball on the ramp", 3000, () -> count(142) > 0);
+		game.waitFor("the end of the ramp", 3000, () -> count(497) > 0);
+		game.waitFor("mission 0 completed", 3000, () -> count(460) > 0);
+		game.waitFor("the ramp and mission scores", 3000, () -> table.scoreAttr.value >= score + 45000 + 125000);
+	}
+
+	@Test
+	public void theKickBackPocketShootsTheBallThroughTheOpenStargateIntoTheGalaxyHoleForMultiball() {
+		// the third step of the last mission opens the stargate door
+		send(509);
+		// a ball rolling left through the channel's opening falls into the pocket and is kicked up
+		place(80, 785, -250, 0);
+		game.waitFor("the middle-left pin", 3000, () -> count(426) > 0);
+		game.waitFor("the pocket door closing under the ball", 3000, () -> count(430) > 0);
+		game.waitFor("the galaxy hole", 3000, () -> count(510) > 0);
+		game.waitFor("multiball", 3000, () -> count(732) > 0);
+		game.waitFor("four more balls", 5000, () -> count(76) == 5);
+	}
+
+	@Test
+	public void theHyperjumpHoleStartsTheWormholeAndSendsTheBallBackInAtTheTop() {
+		long score = table.scoreAttr.value;
+		place(378, 800, 0, -300);
+		game.waitFor("the hyperjump capture", 3000, () -> count(417) > 0);
+		game.waitFor("the hyperjump score", 3000, () -> table.scoreAttr.value >= score + 502524);
+		game.waitFor("the ball put back at the top", 3000, () -> ballY() < 40 * scale);
+		game.waitFor("the wormhole to end", 8000, () -> count(519) > 0);
+	}
+
+	@Test
+	public void theHoleInTheLeftOutlaneStartsTheAsteroidGame() {
+		place(67, 1090, 0, 200);
+		game.waitFor("the asteroid game", 3000, () -> count(512) > 0);
+		game.waitFor("the mini-game state", 3000, () -> table.getGameState() == States.MINIGAME);
+		game.waitFor("the ball put back at the top", 3000, () -> ballY() < 40 * scale);
+	}
+
+	@Test
+	public void theRightFlipperSlidesTheMovableBumperIntoTheWayOfAFallingBall() {
+		// what a right flipper press and release send
+		send(488);
+		send(724);
+		game.idle(1000);
+		send(489);
+		send(710);
+		// only the bumper slid to its right end lies under x 430
+		place(430, 500, 0, 300);
+		game.waitFor("the movable bumper hit", 3000, () -> count(513) > 0);
 	}
 
 	/** Puts the ball below the third top bumper, moving up into it, and waits for the hit. */

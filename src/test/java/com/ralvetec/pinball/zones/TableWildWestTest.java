@@ -3,14 +3,20 @@ package com.ralvetec.pinball.zones;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 
 import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.gameengine.GameObject;
+import com.ralvetec.gameengine.android.renderer.nat.NativeDrawer;
 import com.ralvetec.gameengine.messages.MessageSubscriber;
 import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.android.GameRunner;
+import com.ralvetec.pinball.android.PinballActivity;
 import com.ralvetec.pinball.assets.Assets;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,11 +40,23 @@ public class TableWildWestTest {
 	TableWildWest table;
 	float scale;
 	final List<float[]> seen = new ArrayList<>();
+	boolean ads;
 
 	@Before
 	public void loadWildWest() throws Exception {
 		game.start();
 		game.waitForZone(Assets.Zones.MENU);
+		// Robolectric's legacy canvas keeps a text record of every draw on it: the game draws each
+		// frame on a new canvas, so the record does not grow and the loop keeps its pace, and with
+		// no ad in the matrix, whose background tile is thousands of draws a frame.
+		Field drawer = PinballActivity.class.getDeclaredField("_nativeDrawer");
+		drawer.setAccessible(true);
+		((NativeDrawer) drawer.get(game.activity)).setSurfaceHolder((SurfaceHolder) Proxy.newProxyInstance(
+				SurfaceHolder.class.getClassLoader(), new Class<?>[] { SurfaceHolder.class },
+				(proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas()
+						: method.getReturnType() == boolean.class ? false : null));
+		ads = GameEngine.Settings.supportsAds();
+		GameEngine.Settings.setAdsSupported(false);
 		table = (TableWildWest) GameEngine.getZone(Assets.Zones.TABLE_FARWEST);
 		ZoneLoaderThread loader = table.loadZoneAsync(GameEngine.screenWidth, GameEngine.screenHeight, null);
 		loader.join(20000);
@@ -51,7 +69,7 @@ public class TableWildWestTest {
 				}
 			}
 		};
-		for (int id : new int[] { 70, 71, 76, 103, 450, 452, 705, 711, 716, 753 })
+		for (int id : new int[] { 71, 76, 103, 412, 419, 437, 450, 451, 452, 482, 488, 500, 501, 511, 528, 142, 705, 711, 716, 753 })
 			table.subscribe(recorder, id);
 		GameEngine.registerChangeZone(Assets.Zones.TABLE_FARWEST);
 		game.waitForZone(Assets.Zones.TABLE_FARWEST);
@@ -61,6 +79,8 @@ public class TableWildWestTest {
 
 	@After
 	public void tearDown() {
+		synchronized (seen) { int k = 0; for (float[] m : seen) { if (m[0] == 71 && (k++ % 4) != 0) continue; if (m[0] == 71 || m[0] == 142 || m[0] > 400) System.out.println("DBG " + (int) m[0] + " " + m[1] + " " + (m[0] == 71 ? (m[2] / scale) + "," + (m[3] / scale) : m[2] + "")); } }
+		GameEngine.Settings.setAdsSupported(ads);
 		game.stop();
 	}
 
@@ -101,6 +121,78 @@ public class TableWildWestTest {
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
+	@Test
+	public void theCrossoverRampLeadsIntoTheSaloonWhoseDrainsLeadBackToTheTable() {
+		// straight up the right side into the crossover ramp (level 2), over the top and down into the
+		// saloon (level 1); a ball left alone there drains back to the table (level 0)
+		long score = table.scoreAttr.value;
+		place(515, 520, 0, -1000);
+		game.waitFor("the crossover ramp", 3000, () -> levelChange(TableWildWest.RAMP_CROSSOVER) > 0);
+		game.waitFor("the saloon", 5000, () -> count(450) > 0);
+		assertTrue("the saloon scores", table.scoreAttr.value >= score + 10060);
+		assertEquals(1, levelChange(TableWildWest.TRANSPARENT_RAMP));
+		game.waitFor("out of the saloon", 10000, () -> count(451) > 0);
+		assertTrue(levelChange(TableWildWest.MAIN_TABLE) > 0);
+	}
+
+	@Test
+	public void aCenterTargetSelectsTheBumperMissionWhichTheStageCoachRampStarts() {
+		// the bottom center target faces down-left: a ball moving up-right hits it
+		place(232, 454, 290, -280);
+		game.waitFor("the target hit", 3000, () -> count(419) > 0);
+		game.waitFor("a mission selected", 3000, () -> count(482) > 0);
+		assertEquals("nothing started yet", 0, count(500));
+
+		// ramp 3 (level 1) runs over the stage coach trigger and back down to the table
+		place(194, 357, 0, -800);
+		game.waitFor("the stage coach ramp", 5000, () -> count(452) > 0);
+		assertEquals("the bumper mission starts", 1, count(488));
+		assertEquals(1, count(500));
+		game.waitFor("the ramp's end", 5000, () -> levelChange(TableWildWest.MAIN_TABLE) > 0);
+
+		// ten bumper hits complete it
+		for (int hit = 0; hit < 9; hit++)
+			send(711);
+		game.idle(100);
+		assertEquals(0, count(501));
+		long score = table.scoreAttr.value;
+		hitBumper();
+		game.waitFor("the mission completed", 3000, () -> count(501) > 0);
+		assertTrue("and its 75000 points", table.scoreAttr.value >= score + 1450 + 75000);
+	}
+
+	@Test
+	public void fourOrbitsIntoTheBanditHoleStartTheShootout() {
+		// up the left, along the top past the trigger that opens the hole, round into it
+		for (int i = 1; i <= 4; i++) {
+			int n = i;
+			place(39, 300, 0, -900);
+			game.waitFor("capture " + n, 3000, () -> count(511) == n);
+			if (n < 4) {
+				assertEquals(0, count(528));
+				// released after 1.5 s, the ball is kicked down out of the hole
+				game.waitFor("the ball out of the hole", 5000, () -> ballY() > 150 * scale);
+			}
+		}
+		game.waitFor("the shootout", 3000, () -> count(528) > 0);
+		game.waitFor("its state", 3000, () -> table.getGameState() == 16);
+	}
+
+	@Test
+	public void theRightOutlanePinKicksTheBallBackThenItsWallTurnsTheNextIntoTheDrain() {
+		// a ball falling down the right outlane is kicked back up into the field
+		place(523, 760, 0, 100);
+		game.waitFor("the pin", 3000, () -> count(412) > 0);
+		game.waitFor("the pin wall raised", 3000, () -> count(437) > 0);
+		game.waitFor("the ball back in the field", 3000, () -> ballY() < 640 * scale);
+
+		// the next one lands on the raised wall and rolls off into the drain beside the pin
+		int lost = count(753);
+		place(523, 700, 0, 100);
+		game.waitFor("the ball lost", 5000, () -> count(753) > lost);
+		assertEquals("no second kick", 1, count(412));
+	}
+
 	/** Puts the ball below the bottom bumper, moving up into it, and waits for the hit. */
 	void hitBumper() {
 		int hits = count(711);
@@ -126,6 +218,17 @@ public class TableWildWestTest {
 			int n = 0;
 			for (float[] m : seen)
 				if (m[0] == id)
+					n++;
+			return n;
+		}
+	}
+
+	/** Ball level changes (142) to the level given. */
+	int levelChange(int level) {
+		synchronized (seen) {
+			int n = 0;
+			for (float[] m : seen)
+				if (m[0] == 142 && m[1] == level)
 					n++;
 			return n;
 		}

@@ -1,0 +1,192 @@
+package com.ralvetec.pinball.zones;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+
+import com.ralvetec.gameengine.GameEngine;
+import com.ralvetec.gameengine.GameObject;
+import com.ralvetec.gameengine.messages.MessageSubscriber;
+import com.ralvetec.gameengine.zone.ZoneLoaderThread;
+import com.ralvetec.pinball.android.GameRunner;
+import com.ralvetec.pinball.assets.Assets;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Carnival on its data (res/raw/table0 and its masks and bitmaps), loaded as the loader adds it
+ * and run by the game loop of the real Activity. The ball is placed with the engine's own move
+ * (73) and velocity (74) messages; what happens is read from the messages the table publishes.
+ * Positions are the table's unscaled ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TableCarnivalTest {
+	GameRunner game = new GameRunner();
+	TableCarnival table;
+	float scale;
+	final List<float[]> seen = new ArrayList<>();
+
+	@Before
+	public void loadCarnival() throws Exception {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		table = (TableCarnival) GameEngine.getZone(Assets.Zones.TABLE_CARNIVAL);
+		// the loader thread the table list uses: definition, masks, bitmaps, then the sounds
+		ZoneLoaderThread loading = table.loadZone(GameEngine.screenWidth, GameEngine.screenHeight);
+		loading.join(20000);
+		assertFalse("loading error " + loading.getLoadingError(), loading.hasLoadingError());
+		scale = PinballZoneBase.pinballWidthSc / 600f;
+		MessageSubscriber recorder = new MessageSubscriber() {
+			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
+				synchronized (seen) {
+					seen.add(new float[] { id, a, b, c, d });
+				}
+			}
+		};
+		for (int id : new int[] { 71, 76, 77, 103, 435, 444, 445, 446, 474, 705, 711, 716, 732, 753 })
+			table.subscribe(recorder, id);
+		GameEngine.registerChangeZone(Assets.Zones.TABLE_CARNIVAL);
+		game.waitForZone(Assets.Zones.TABLE_CARNIVAL);
+		game.waitFor("the ball at the plunger", 20000,
+				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
+	}
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	@Test
+	public void playsALaunchFlipsAndScoresAndEndsAfterTheLastBall() {
+		// the plunger launches the ball up the lane and out into the field
+		send(707);
+		game.idle(600);
+		send(706);
+		game.waitFor("the ball to leave the lane", 10000, () -> count(705) > 0);
+		game.waitFor("the ball in the field", 10000, () -> ballX() < 480 * scale);
+
+		// the left flipper swings up and hits a ball lying on it
+		place(228, 800, 0, 0);
+		send(723);
+		game.waitFor("the flipper to hit the ball", 10000, () -> count(716) > 0);
+		game.waitFor("the ball to fly up", 10000, () -> ballY() < 650 * scale);
+		send(709);
+
+		// each ball scores (a bumper hit is 1450), then drains; after the third, game over
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		for (int ball = 0; ball < 3; ball++) {
+			long score = table.scoreAttr.value;
+			for (int hit = 0; hit < 5; hit++)
+				hitBumper();
+			assertTrue("a bumper hit scores", table.scoreAttr.value >= score + 5 * 1450);
+			int lost = count(753);
+			place(276, 880, 0, 300);
+			game.waitFor("the ball to be lost", 10000, () -> count(753) > lost);
+			if (ball < 2) {
+				game.waitFor("the next ball", 10000, () -> table.getGameState() == States.IN_PLAY);
+				assertEquals("balls left", 1 - ball, table.ballsLeft.value);
+			}
+		}
+		game.waitFor("game over", 10000, () -> table.getGameState() == States.getGameOverState());
+		game.waitFor("the high-score dialog", 10000, () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void hittingTheThreeGreenTargetsLightsTheBankAndScoresItsBonus() {
+		// the middle targets face down-left; each is hit by a ball moving up-right (a hit between
+		// two of them lights both)
+		int[][] targets = { { 238, 359 }, { 263, 375 }, { 288, 390 } };
+		long score = table.scoreAttr.value;
+		for (int i = 0; i < 3 && count(435) == 0; i++) {
+			int light = 444 + i;
+			place(targets[i][0] - 12, targets[i][1] + 40, 190, -340);
+			game.waitFor("target " + i + " lit", 10000, () -> count(light) > 0);
+		}
+		game.waitFor("the bank bonus", 10000, () -> count(435) > 0);
+		for (int light = 444; light <= 446; light++)
+			assertTrue("light " + light + " before the bonus", index(light) < index(435));
+		game.waitFor("its 20000 points", 10000, () -> table.scoreAttr.value >= score + 20000);
+	}
+
+	@Test
+	public void theThirdBallInTheMansionHoleStartsMultiball() {
+		// the mansion hole is the capture hole at the top left (150, 61)
+		for (int i = 1; i <= 3; i++) {
+			int n = i;
+			place(150, 40, 0, 150);
+			game.waitFor("capture " + n, 10000, () -> count(474) == n);
+			if (n < 3) {
+				assertEquals(0, count(732));
+				// released after its 1.5 s lock, the ball falls out of the hole
+				game.waitFor("the ball to leave the hole", 10000, () -> ballY() > 110 * scale);
+			}
+		}
+		game.waitFor("multiball", 10000, () -> count(732) > 0);
+		game.waitFor("the second ball", 10000, () -> count(76) == 2);
+	}
+
+	/** Puts the ball below the bottom bumper, moving up into it, and waits for the hit. */
+	void hitBumper() {
+		int hits = count(711);
+		place(362, 325, 0, -500);
+		game.waitFor("a bumper hit", 10000, () -> count(711) > hits);
+	}
+
+	void place(float x, float y, float vx, float vy) {
+		synchronized (table) {
+			table.publish(null, 73, x * scale, y * scale);
+			table.publish(null, 74, vx * scale, vy * scale);
+		}
+	}
+
+	void send(int id) {
+		synchronized (table) {
+			table.publish(null, id);
+		}
+	}
+
+	int count(int id) {
+		synchronized (seen) {
+			int n = 0;
+			for (float[] m : seen)
+				if (m[0] == id)
+					n++;
+			return n;
+		}
+	}
+
+	int index(int id) {
+		synchronized (seen) {
+			for (int i = 0; i < seen.size(); i++)
+				if (seen.get(i)[0] == id)
+					return i;
+			return -1;
+		}
+	}
+
+	float[] lastBallMove() {
+		synchronized (seen) {
+			for (int i = seen.size() - 1; i >= 0; i--)
+				if (seen.get(i)[0] == 71)
+					return seen.get(i);
+			return new float[] { 71, 0, -1, -1, 0 };
+		}
+	}
+
+	float ballX() {
+		return lastBallMove()[2];
+	}
+
+	float ballY() {
+		return lastBallMove()[3];
+	}
+}

@@ -1,0 +1,150 @@
+package com.ralvetec.pinball.zones;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+
+import com.ralvetec.gameengine.GameEngine;
+import com.ralvetec.gameengine.GameObject;
+import com.ralvetec.gameengine.messages.MessageSubscriber;
+import com.ralvetec.gameengine.zone.ZoneLoaderThread;
+import com.ralvetec.pinball.android.GameRunner;
+import com.ralvetec.pinball.assets.Assets;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Slots on its data (res/raw/_tableslots, its masks and bitmaps), loaded as the loader adds it and
+ * run by the game loop of the real Activity. The ball is placed with the engine's move (73) and
+ * velocity (74) messages; what happens is read from the messages the table publishes. Positions
+ * are the table's unscaled ones.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TableSlotsTest {
+	GameRunner game = new GameRunner();
+	TableSlots table;
+	float scale;
+	final List<float[]> seen = new ArrayList<>();
+
+	@Before
+	public void loadSlots() throws Exception {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		table = (TableSlots) GameEngine.getZone(Assets.Zones.TABLE_SLOTS);
+		// the loader thread the table list uses: definition, masks, bitmaps, then the sounds
+		ZoneLoaderThread loading = table.loadZone(GameEngine.screenWidth, GameEngine.screenHeight);
+		loading.join(20000);
+		assertFalse("loading error " + loading.getLoadingError(), loading.hasLoadingError());
+		scale = PinballZoneBase.pinballWidthSc / 600f;
+		MessageSubscriber recorder = new MessageSubscriber() {
+			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
+				synchronized (seen) {
+					seen.add(new float[] { id, a, b, c, d });
+				}
+			}
+		};
+		for (int id : new int[] { 71, 76, 705, 716, 753 })
+			table.subscribe(recorder, id);
+		GameEngine.registerChangeZone(Assets.Zones.TABLE_SLOTS);
+		game.waitForZone(Assets.Zones.TABLE_SLOTS);
+		game.waitFor("the ball at the plunger", 5000,
+				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
+	}
+
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
+	@Test
+	public void playsALaunchAndAFlipToGameOverAndKeepsItsOwnBestScore() {
+		PinballZoneBase baseball = (PinballZoneBase) GameEngine.getZone(Assets.Zones.TABLE_BASEBALL);
+		assertNotEquals("Slots and Baseball share a table id", baseball.getTableId(), table.getTableId());
+		long baseballBest = Assets.stats.getBestScore(baseball.getTableId());
+
+		// the plunger launches the ball up the lane and out into the field
+		send(707);
+		game.idle(600);
+		send(706);
+		game.waitFor("the ball to leave the lane", 5000, () -> count(705) > 0);
+		game.waitFor("the ball in the field", 5000, () -> ballX() < 530 * scale);
+
+		// the left flipper swings up and hits a ball lying on it
+		place(245, 800, 0, 0);
+		send(723);
+		game.waitFor("the flipper to hit the ball", 3000, () -> count(716) > 0);
+		game.waitFor("the ball to fly up", 3000, () -> ballY() < 650 * scale);
+		send(709);
+
+		// each ball scores (nothing on the table scores by itself; the scorer counts 1450 for each
+		// 711, and a ball under 7000 is given back), then drains; after the third, game over
+		for (int ball = 0; ball < 3; ball++) {
+			long before = table.scoreAttr.value;
+			for (int i = 0; i < 5; i++)
+				send(711);
+			game.waitFor("the score", 3000, () -> table.scoreAttr.value >= before + 5 * 1450);
+			int lost = count(753);
+			place(297, 880, 0, 300);
+			game.waitFor("the ball to be lost", 3000, () -> count(753) > lost);
+			if (ball < 2)
+				game.waitFor("the next ball", 5000, () -> table.getGameState() == States.IN_PLAY);
+		}
+		game.waitFor("game over", 5000, () -> table.getGameState() == States.getGameOverState());
+		long score = table.scoreAttr.value;
+		// the player confirms the high-score dialog, which records the score
+		game.waitFor("the high-score dialog", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		game.waitFor("the best score", 5000, () -> Assets.stats.getBestScore(table.getTableId()) == score);
+		assertEquals("Baseball's best score", baseballBest, Assets.stats.getBestScore(baseball.getTableId()));
+	}
+
+	void place(float x, float y, float vx, float vy) {
+		synchronized (table) {
+			table.publish(null, 73, x * scale, y * scale);
+			table.publish(null, 74, vx * scale, vy * scale);
+		}
+	}
+
+	void send(int id) {
+		synchronized (table) {
+			table.publish(null, id);
+		}
+	}
+
+	int count(int id) {
+		synchronized (seen) {
+			int n = 0;
+			for (float[] m : seen)
+				if (m[0] == id)
+					n++;
+			return n;
+		}
+	}
+
+	float[] lastBallMove() {
+		synchronized (seen) {
+			for (int i = seen.size() - 1; i >= 0; i--)
+				if (seen.get(i)[0] == 71)
+					return seen.get(i);
+			return new float[] { 71, 0, -1, -1, 0 };
+		}
+	}
+
+	float ballX() {
+		return lastBallMove()[2];
+	}
+
+	float ballY() {
+		return lastBallMove()[3];
+	}
+}
