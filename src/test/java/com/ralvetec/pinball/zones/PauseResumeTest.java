@@ -100,4 +100,35 @@ public class PauseResumeTest {
 		PinballZoneBase resumed = (PinballZoneBase) GameEngine.getCurrentZone();
 		assertEquals(4321, resumed.scoreAttr.value);
 	}
+
+	@Test
+	public void aGameInterruptedByTheSystemIsResumedAtTheNextStart() {
+		PinballZoneBase table = playCarnival();
+		synchronized (table) {
+			table.scoreAttr.value = 2468;
+		}
+		// the Activity is paused by the system (115 saves the game), then the process ends
+		game.controller.pause();
+		game.controller.stop().destroy();
+		game.stop();
+		game = new GameRunner().start();
+		game.waitForZone(Assets.Zones.MENU);
+		game.idle(1500);
+		game.tap(200, 480);
+		game.waitForZone(Assets.Zones.SELECT_TABLE);
+		game.idle(1500);
+		tapUntil(360, 95, "the table again", () -> game.inZone(Assets.Zones.TABLE_CARNIVAL));
+		PinballZoneBase resumed = (PinballZoneBase) GameEngine.getCurrentZone();
+		assertEquals(2468, resumed.scoreAttr.value);
+	}
+
+	@Test
+	public void withNothingSavedResumeSaysThereIsNoGame() {
+		game.tap(200, 480);
+		game.waitForZone(Assets.Zones.SELECT_TABLE);
+		GameEngine.getCurrentZone().publish(null, SelectTableZone.GameMessages.BTN_RESUME_GAME_UP);
+		game.waitFor("alert", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("There is no game to resume", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
 }
