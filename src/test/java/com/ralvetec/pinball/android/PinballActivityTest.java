@@ -15,6 +15,8 @@ import com.ralvetec.gameengine.xinterface.dialog.XSoundPromptDialog;
 import com.ralvetec.gameengine.xinterface.dialog.XYesNoDialog;
 import com.ralvetec.pinball.assets.Assets;
 import com.ralvetec.pinball.xinterface.persistence.Stats;
+import com.ralvetec.pinball.zones.PinballZoneBase;
+import com.ralvetec.pinball.zones.PinballZoneBaseStates;
 import com.ralvetec.pinball.zones.fs.MenuZoneFS;
 import com.ralvetec.pinball.zones.fs.TableCarnivalFS;
 
@@ -124,7 +126,7 @@ public class PinballActivityTest {
 	}
 
 	@Test
-	public void fullScreenPathIsTakenOnWideScreensWithOpenGL() {
+	public void fullScreenPathIsTakenOnWideScreensWithOpenGL() throws InterruptedException {
 		RuntimeEnvironment.setQualifiers("w800dp-h1280dp-mdpi");
 		GameEngine.Settings.setGraphicsTypeIsOpenGL(true);
 		game.controller = org.robolectric.Robolectric.buildActivity(PinballActivity.class).setup();
@@ -137,6 +139,17 @@ public class PinballActivityTest {
 		game.activity.startOpenGL();
 		game.waitForZone(Assets.Zones.MENU);
 		assertTrue(GameEngine.getZone(Assets.Zones.MENU) instanceof MenuZoneFS);
-		assertTrue(GameEngine.getZone(Assets.Zones.TABLE_CARNIVAL) instanceof TableCarnivalFS);
+		PinballZoneBase table = (PinballZoneBase) GameEngine.getZone(Assets.Zones.TABLE_CARNIVAL);
+		assertTrue(table instanceof TableCarnivalFS);
+		// 600 wide, as high as keeps the screen's ratio
+		assertEquals(600, table.getMaxWidth());
+		assertEquals(960, table.getMaxHeight());
+
+		// a table loads at that size and runs
+		GameEngine.Settings.setPremium(false);
+		table.loadZone(game.activity._loader.getWidth(), game.activity._loader.getHeight()).join(30000);
+		GameEngine.registerChangeZone(Assets.Zones.TABLE_CARNIVAL);
+		game.waitFor("play", 30000, () -> game.inZone(Assets.Zones.TABLE_CARNIVAL)
+				&& table.getGameState() == PinballZoneBaseStates.IN_PLAY);
 	}
 }
