@@ -19,8 +19,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Pausing a table and resuming an interrupted game, from the start, on a 480x800 screen: taps at
- * the places the screens show their controls.
+ * Pausing a table, resuming an interrupted game and sharing after a game, from the start, on a
+ * 480x800 screen: taps at the places the screens show their controls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PauseResumeTest {
@@ -130,5 +130,31 @@ public class PauseResumeTest {
 		game.waitFor("alert", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals("There is no game to resume", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void shareAfterAGameSendsTheScoreChallenge() {
+		PinballZoneBase table = playCarnival();
+		synchronized (table) {
+			// enough for the ball not to be given back
+			table.scoreAttr.value = 13579;
+			table.currentBallScore.value = 13579;
+			table.ballsLeft.value = 0;
+		}
+		// the last ball drains between the flippers
+		float scale = PinballZoneBase.pinballWidthSc / 600f;
+		game.waitFor("game over", 30000, () -> {
+			synchronized (table) {
+				table.publish(null, 73, 276 * scale, 880 * scale);
+				table.publish(null, 74, 0, 300 * scale);
+			}
+			game.idle(2000);
+			return table.getGameState() == PinballZoneBaseStates.getGameOverState();
+		});
+		tapUntil(120, 487, "the challenge", () -> shadowOf(game.activity).peekNextStartedActivity() != null);
+		android.content.Intent send = shadowOf(game.activity).getNextStartedActivity()
+				.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT)
+				.contains("I just scored " + table.scoreAttr.value + " on Carnival"));
 	}
 }
