@@ -35,7 +35,14 @@ public class GameRunner {
 		GameEngine.Settings.setGraphicsTypeIsOpenGL(false);
 		controller = Robolectric.buildActivity(PinballActivity.class).setup();
 		activity = controller.get();
-		// the game draws every frame, as on a device (layouts follow what is drawn)
+		return this;
+	}
+
+	/**
+	 * Gives the game a surface to draw its frames on, as on a device: Robolectric's own surface
+	 * draws nothing, and some layouts follow what is drawn (the matrix publishes its height).
+	 */
+	public GameRunner drawing() {
 		screen = new Screen(activity._width, activity._height);
 		activity._nativeDrawer.setSurfaceHolder(screen);
 		return this;
@@ -119,27 +126,36 @@ public class GameRunner {
 	 * A surface whose frames land in a bitmap.
 	 */
 	public static class Screen implements SurfaceHolder {
-		final Bitmap bitmap;
+		final int width, height;
+		Bitmap drawing, shown;
 
 		Screen(int w, int h) {
-			bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+			width = w;
+			height = h;
 		}
 
+		/** Writes the last frame drawn to a PNG file. */
 		public synchronized void save(File f) throws Exception {
 			try (FileOutputStream out = new FileOutputStream(f)) {
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				shown.compress(Bitmap.CompressFormat.PNG, 100, out);
 			}
 		}
 
+		/**
+		 * Each frame gets a bitmap of its own: Robolectric's default canvas keeps a record of
+		 * every call on a bitmap, which would grow without end on one reused for every frame.
+		 */
 		public Canvas lockCanvas(Rect dirty) {
-			return new Canvas(bitmap);
+			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			return new Canvas(drawing);
 		}
 
 		public Canvas lockCanvas() {
 			return lockCanvas(null);
 		}
 
-		public void unlockCanvasAndPost(Canvas canvas) {
+		public synchronized void unlockCanvasAndPost(Canvas canvas) {
+			shown = drawing;
 		}
 
 		public void addCallback(Callback callback) {
@@ -172,7 +188,7 @@ public class GameRunner {
 		}
 
 		public Rect getSurfaceFrame() {
-			return new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			return new Rect(0, 0, width, height);
 		}
 	}
 }

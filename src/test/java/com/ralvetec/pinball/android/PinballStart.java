@@ -30,7 +30,7 @@ public class PinballStart {
 		String[] steps = System.getProperty("steps", "wait:4").trim().split("\\s+");
 		File dir = new File(System.getProperty("screens", "target/screens"));
 		dir.mkdirs();
-		GameRunner game = new GameRunner().start();
+		GameRunner game = new GameRunner().start().drawing();
 		try {
 			int n = 0;
 			for (String step : steps) {

@@ -30,7 +30,7 @@ public class PauseResumeTest {
 	public void startAtTheMenu() {
 		RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		game.start();
+		game.start().drawing();
 		game.waitForZone(Assets.Zones.MENU);
 		game.waitFor("sound prompt", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -111,7 +111,7 @@ public class PauseResumeTest {
 		game.controller.pause();
 		game.controller.stop().destroy();
 		game.stop();
-		game = new GameRunner().start();
+		game = new GameRunner().start().drawing();
 		game.waitForZone(Assets.Zones.MENU);
 		game.idle(1500);
 		game.tap(200, 480);

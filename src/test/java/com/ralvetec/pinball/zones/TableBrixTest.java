@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Brix on its data (res/raw/bricks, its masks and bitmaps, and res/raw/bricks_layouts), loaded as
@@ -29,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
  * brick in column 7 (87); cells are 61 x 28 with a gap of 2 from 16,80.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableBrixTest {
 	static final int THREE_HITS = 83, METAL = 85, ONE_HIT = 87;
 

@@ -19,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * are the table's unscaled ones.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableSlotsTest {
 	GameRunner game = new GameRunner();
 	TableSlots table;

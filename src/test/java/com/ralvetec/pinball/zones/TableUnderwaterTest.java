@@ -20,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * Positions are the table's unscaled ones.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TableUnderwaterTest {
 	GameRunner game = new GameRunner();
 	TableUnderwater table;

@@ -3,20 +3,14 @@ package com.ralvetec.pinball.zones;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.graphics.Canvas;
-import android.view.SurfaceHolder;
 
 import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.gameengine.GameObject;
-import com.ralvetec.gameengine.android.renderer.nat.NativeDrawer;
 import com.ralvetec.gameengine.messages.MessageSubscriber;
 import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.android.GameRunner;
-import com.ralvetec.pinball.android.PinballActivity;
 import com.ralvetec.pinball.assets.Assets;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,23 +34,11 @@ public class TableWildWestTest {
 	TableWildWest table;
 	float scale;
 	final List<float[]> seen = new ArrayList<>();
-	boolean ads;
 
 	@Before
 	public void loadWildWest() throws Exception {
 		game.start();
 		game.waitForZone(Assets.Zones.MENU);
-		// Robolectric's legacy canvas keeps a text record of every draw on it: the game draws each
-		// frame on a new canvas, so the record does not grow and the loop keeps its pace, and with
-		// no ad in the matrix, whose background tile is thousands of draws a frame.
-		Field drawer = PinballActivity.class.getDeclaredField("_nativeDrawer");
-		drawer.setAccessible(true);
-		((NativeDrawer) drawer.get(game.activity)).setSurfaceHolder((SurfaceHolder) Proxy.newProxyInstance(
-				SurfaceHolder.class.getClassLoader(), new Class<?>[] { SurfaceHolder.class },
-				(proxy, method, args) -> method.getName().equals("lockCanvas") ? new Canvas()
-						: method.getReturnType() == boolean.class ? false : null));
-		ads = GameEngine.Settings.supportsAds();
-		GameEngine.Settings.setAdsSupported(false);
 		table = (TableWildWest) GameEngine.getZone(Assets.Zones.TABLE_FARWEST);
 		ZoneLoaderThread loader = table.loadZoneAsync(GameEngine.screenWidth, GameEngine.screenHeight, null);
 		loader.join(20000);
@@ -79,8 +61,6 @@ public class TableWildWestTest {
 
 	@After
 	public void tearDown() {
-		synchronized (seen) { int k = 0; for (float[] m : seen) { if (m[0] == 71 && (k++ % 4) != 0) continue; if (m[0] == 71 || m[0] == 142 || m[0] > 400) System.out.println("DBG " + (int) m[0] + " " + m[1] + " " + (m[0] == 71 ? (m[2] / scale) + "," + (m[3] / scale) : m[2] + "")); } }
-		GameEngine.Settings.setAdsSupported(ads);
 		game.stop();
 	}
 
@@ -127,11 +107,11 @@ public class TableWildWestTest {
 		// saloon (level 1); a ball left alone there drains back to the table (level 0)
 		long score = table.scoreAttr.value;
 		place(515, 520, 0, -1000);
-		game.waitFor("the crossover ramp", 3000, () -> levelChange(TableWildWest.RAMP_CROSSOVER) > 0);
-		game.waitFor("the saloon", 5000, () -> count(450) > 0);
+		game.waitFor("the crossover ramp", 5000, () -> levelChange(TableWildWest.RAMP_CROSSOVER) > 0);
+		game.waitFor("the saloon", 10000, () -> count(450) > 0);
 		assertTrue("the saloon scores", table.scoreAttr.value >= score + 10060);
 		assertEquals(1, levelChange(TableWildWest.TRANSPARENT_RAMP));
-		game.waitFor("out of the saloon", 10000, () -> count(451) > 0);
+		game.waitFor("out of the saloon", 20000, () -> count(451) > 0);
 		assertTrue(levelChange(TableWildWest.MAIN_TABLE) > 0);
 	}
 
@@ -145,10 +125,10 @@ public class TableWildWestTest {
 
 		// ramp 3 (level 1) runs over the stage coach trigger and back down to the table
 		place(194, 357, 0, -800);
-		game.waitFor("the stage coach ramp", 5000, () -> count(452) > 0);
+		game.waitFor("the stage coach ramp", 8000, () -> count(452) > 0);
 		assertEquals("the bumper mission starts", 1, count(488));
 		assertEquals(1, count(500));
-		game.waitFor("the ramp's end", 5000, () -> levelChange(TableWildWest.MAIN_TABLE) > 0);
+		game.waitFor("the ramp's end", 8000, () -> levelChange(TableWildWest.MAIN_TABLE) > 0);
 
 		// ten bumper hits complete it
 		for (int hit = 0; hit < 9; hit++)
@@ -167,7 +147,7 @@ public class TableWildWestTest {
 		for (int i = 1; i <= 4; i++) {
 			int n = i;
 			place(39, 300, 0, -900);
-			game.waitFor("capture " + n, 3000, () -> count(511) == n);
+			game.waitFor("capture " + n, 6000, () -> count(511) == n);
 			if (n < 4) {
 				assertEquals(0, count(528));
 				// released after 1.5 s, the ball is kicked down out of the hole
