@@ -203,27 +203,35 @@ public class TableUnderwaterTest {
 	@Test
 	public void theLeftLanesKickBackOrSendTheBallUpToTheSharkUntilTheLeftTargetReopensTheHole() {
 		// the outer lane's floor holds the ball on the bottom pin, which kicks it back up and out
-		// of the lane
+		// of the lane (on its way up it may hit the bottom left target, so what the target does
+		// is counted from here on)
 		place(28, 1700, 0, 300);
 		game.waitFor("the bottom pin", 3000, () -> count(GameMessages.BOTTOM_PIN_HIT) > 0);
 		game.waitFor("the kick back", 3000, () -> ballY() < 1540 * scale);
 
 		// the inner lane ends in the hole, which closes its door and moves the ball to the top
-		// right hole without that hole taking it
+		// right hole without that hole taking it: the ball waits there, then rolls away
 		place(74, 1700, 0, 300);
 		game.waitFor("the bottom left hole", 3000, () -> count(GameMessages.BOTTOM_LEFT_HOLE) == 1);
+		game.waitFor("the door to close", 3000, () -> count(GameMessages.CLOSE_BOTTOM_LEFT_HOLE) == 1);
 		game.waitFor("the ball at the shark", 5000, () -> ballY() < 600 * scale);
+		game.waitFor("the ball to leave the shark", 5000,
+				() -> Math.hypot(ballX() - 574 * scale, ballY() - 479 * scale) > 40 * scale);
 		game.idle(500);
 		assertEquals(0, count(GameMessages.SHARK_TOP_HOLE));
 
 		// the closed door turns the next ball away
+		int opened = count(GameMessages.OPEN_BOTTOM_LEFT_HOLE);
 		place(74, 1530, 0, 300);
 		game.idle(1500);
 		assertEquals(1, count(GameMessages.BOTTOM_LEFT_HOLE));
+		assertEquals("the door opened by itself", opened, count(GameMessages.OPEN_BOTTOM_LEFT_HOLE));
 
 		// the bottom left target faces down-right; hit from below, it opens the hole again
+		int hits = count(GameMessages.BOTTOM_LEFT_TARGET_HIT);
 		place(44, 1540, -100, -350);
-		game.waitFor("the bottom left target", 3000, () -> count(GameMessages.OPEN_BOTTOM_LEFT_HOLE) > 0);
+		game.waitFor("the bottom left target", 3000, () -> count(GameMessages.BOTTOM_LEFT_TARGET_HIT) > hits);
+		game.waitFor("the hole to open", 3000, () -> count(GameMessages.OPEN_BOTTOM_LEFT_HOLE) > opened);
 		place(74, 1530, 0, 300);
 		game.waitFor("the hole again", 3000, () -> count(GameMessages.BOTTOM_LEFT_HOLE) >= 2);
 	}
