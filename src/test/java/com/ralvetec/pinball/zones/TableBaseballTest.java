@@ -5,13 +5,7 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.GameObject;
-import com.ralvetec.gameengine.messages.MessageSubscriber;
-import com.ralvetec.pinball.android.GameRunner;
 import com.ralvetec.pinball.assets.Assets;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,15 +22,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * publishes. Positions are the table's unscaled ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TableBaseballTest {
+public class TableBaseballTest extends TableTestBase<TableBaseball> {
 	static final int TARGET_HIT = 530, TRY_HIT = 446, HIT_FOUL = 447, HIT_SINGLE = 411, CAPTURE_OLD_BOARD = 461,
 			GO_TO_MINIGAME = 407, OLDBOARD_STRIKEOUT = 492, OLDBOARD_OUT = 409, OLDBOARD_DOUBLE_PLAY = 494,
 			FIRST_END_MINIGAME = 410, BOTTOM_LEFT_CAPTURE = 452, ALL_TARGETS_LEFT = 454,
 			ACTIVATE_RAMP_HOLE = 464;
-	GameRunner game = new GameRunner();
-	TableBaseball table;
-	float scale;
-	final List<float[]> seen = new ArrayList<>();
 
 	@Before
 	public void loadBaseball() throws Exception {
@@ -47,13 +37,6 @@ public class TableBaseballTest {
 		table = (TableBaseball) GameEngine.getZone(Assets.Zones.TABLE_BASEBALL);
 		table.loadZoneSynchronous(GameEngine.screenWidth, GameEngine.screenHeight, null);
 		scale = PinballZoneBase.pinballWidthSc / 600f;
-		MessageSubscriber recorder = new MessageSubscriber() {
-			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
-				synchronized (seen) {
-					seen.add(new float[] { id, a, b, c, d });
-				}
-			}
-		};
 		for (int id = 1; id < 999; id++)
 			table.subscribe(recorder, id);
 		GameEngine.registerChangeZone(Assets.Zones.TABLE_BASEBALL);
@@ -197,45 +180,5 @@ public class TableBaseballTest {
 		int hits = count(711);
 		place(270, 320, 0, -500);
 		game.waitFor("a bumper hit", 3000, () -> count(711) > hits);
-	}
-
-	void place(float x, float y, float vx, float vy) {
-		synchronized (table) {
-			table.publish(null, 73, x * scale, y * scale);
-			table.publish(null, 74, vx * scale, vy * scale);
-		}
-	}
-
-	void send(int id) {
-		synchronized (table) {
-			table.publish(null, id);
-		}
-	}
-
-	int count(int id) {
-		synchronized (seen) {
-			int n = 0;
-			for (float[] m : seen)
-				if (m[0] == id)
-					n++;
-			return n;
-		}
-	}
-
-	float[] lastBallMove() {
-		synchronized (seen) {
-			for (int i = seen.size() - 1; i >= 0; i--)
-				if (seen.get(i)[0] == 71)
-					return seen.get(i);
-			return new float[] { 71, 0, -1, -1, 0 };
-		}
-	}
-
-	float ballX() {
-		return lastBallMove()[2];
-	}
-
-	float ballY() {
-		return lastBallMove()[3];
 	}
 }

@@ -3,15 +3,9 @@ package com.ralvetec.pinball.zones;
 import static org.junit.Assert.*;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.GameObject;
-import com.ralvetec.gameengine.messages.MessageSubscriber;
 import com.ralvetec.gameengine.zone.ZoneLoaderThread;
-import com.ralvetec.pinball.android.GameRunner;
 import com.ralvetec.pinball.assets.Assets;
 import com.ralvetec.pinball.zones.TableBrix.GameMessages;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,13 +22,8 @@ import org.robolectric.RobolectricTestRunner;
  * brick in column 7 (87); cells are 61 x 28 with a gap of 2 from 16,80.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TableBrixTest {
+public class TableBrixTest extends TableTestBase<TableBrix> {
 	static final int THREE_HITS = 83, METAL = 85, ONE_HIT = 87;
-
-	GameRunner game = new GameRunner();
-	TableBrix table;
-	float scale;
-	final List<float[]> seen = new ArrayList<>();
 
 	@Before
 	public void loadBrix() throws Exception {
@@ -46,13 +35,6 @@ public class TableBrixTest {
 		loading.join(20000);
 		assertFalse("loading error " + loading.getLoadingError(), loading.hasLoadingError());
 		scale = PinballZoneBase.pinballWidthSc / 600f;
-		MessageSubscriber recorder = new MessageSubscriber() {
-			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
-				synchronized (seen) {
-					seen.add(new float[] { id, a, b, c, d });
-				}
-			}
-		};
 		int[] ids = { 71, 76, 705, 716, 753, GameMessages.LAYOUT_COMPLETED, GameMessages.BALL_CAPTURED,
 				GameMessages.LOAD_LAYOUT_COMPLETED, GameMessages.BRICK_INDESTRUCTIBLE_HIT, GameMessages.LAYOUT_CHANGED,
 				GameMessages.BRICK_LAID };
@@ -154,45 +136,5 @@ public class TableBrixTest {
 	void throwAt(int brick) {
 		int column = brick % 9;
 		place(16 + column * 63 + 30, 430, 0, -700);
-	}
-
-	void place(float x, float y, float vx, float vy) {
-		synchronized (table) {
-			table.publish(null, 73, x * scale, y * scale);
-			table.publish(null, 74, vx * scale, vy * scale);
-		}
-	}
-
-	void send(int id) {
-		synchronized (table) {
-			table.publish(null, id);
-		}
-	}
-
-	int count(int id) {
-		synchronized (seen) {
-			int n = 0;
-			for (float[] m : seen)
-				if (m[0] == id)
-					n++;
-			return n;
-		}
-	}
-
-	float[] lastBallMove() {
-		synchronized (seen) {
-			for (int i = seen.size() - 1; i >= 0; i--)
-				if (seen.get(i)[0] == 71)
-					return seen.get(i);
-			return new float[] { 71, 0, -1, -1, 0 };
-		}
-	}
-
-	float ballX() {
-		return lastBallMove()[2];
-	}
-
-	float ballY() {
-		return lastBallMove()[3];
 	}
 }

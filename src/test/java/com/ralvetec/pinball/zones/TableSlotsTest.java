@@ -5,14 +5,8 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.GameObject;
-import com.ralvetec.gameengine.messages.MessageSubscriber;
 import com.ralvetec.gameengine.zone.ZoneLoaderThread;
-import com.ralvetec.pinball.android.GameRunner;
 import com.ralvetec.pinball.assets.Assets;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,11 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * are the table's unscaled ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TableSlotsTest {
-	GameRunner game = new GameRunner();
-	TableSlots table;
-	float scale;
-	final List<float[]> seen = new ArrayList<>();
+public class TableSlotsTest extends TableTestBase<TableSlots> {
 
 	@Before
 	public void loadSlots() throws Exception {
@@ -44,13 +34,6 @@ public class TableSlotsTest {
 		loading.join(20000);
 		assertFalse("loading error " + loading.getLoadingError(), loading.hasLoadingError());
 		scale = PinballZoneBase.pinballWidthSc / 600f;
-		MessageSubscriber recorder = new MessageSubscriber() {
-			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
-				synchronized (seen) {
-					seen.add(new float[] { id, a, b, c, d });
-				}
-			}
-		};
 		for (int id : new int[] { 71, 76, 705, 716, 753 })
 			table.subscribe(recorder, id);
 		GameEngine.registerChangeZone(Assets.Zones.TABLE_SLOTS);
@@ -104,45 +87,5 @@ public class TableSlotsTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		game.waitFor("the best score", 5000, () -> Assets.stats.getBestScore(table.getTableId()) == score);
 		assertEquals("Baseball's best score", baseballBest, Assets.stats.getBestScore(baseball.getTableId()));
-	}
-
-	void place(float x, float y, float vx, float vy) {
-		synchronized (table) {
-			table.publish(null, 73, x * scale, y * scale);
-			table.publish(null, 74, vx * scale, vy * scale);
-		}
-	}
-
-	void send(int id) {
-		synchronized (table) {
-			table.publish(null, id);
-		}
-	}
-
-	int count(int id) {
-		synchronized (seen) {
-			int n = 0;
-			for (float[] m : seen)
-				if (m[0] == id)
-					n++;
-			return n;
-		}
-	}
-
-	float[] lastBallMove() {
-		synchronized (seen) {
-			for (int i = seen.size() - 1; i >= 0; i--)
-				if (seen.get(i)[0] == 71)
-					return seen.get(i);
-			return new float[] { 71, 0, -1, -1, 0 };
-		}
-	}
-
-	float ballX() {
-		return lastBallMove()[2];
-	}
-
-	float ballY() {
-		return lastBallMove()[3];
 	}
 }

@@ -5,14 +5,8 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.GameObject;
-import com.ralvetec.gameengine.messages.MessageSubscriber;
 import com.ralvetec.gameengine.zone.ZoneLoaderThread;
-import com.ralvetec.pinball.android.GameRunner;
 import com.ralvetec.pinball.assets.Assets;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,11 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * ones.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TableWildWestTest {
-	GameRunner game = new GameRunner();
-	TableWildWest table;
-	float scale;
-	final List<float[]> seen = new ArrayList<>();
+public class TableWildWestTest extends TableTestBase<TableWildWest> {
 
 	@Before
 	public void loadWildWest() throws Exception {
@@ -44,13 +34,6 @@ public class TableWildWestTest {
 		loader.join(20000);
 		assertFalse("the table loads (error " + loader.getLoadingError() + ")", loader.hasLoadingError());
 		scale = PinballZoneBase.pinballWidthSc / 600f;
-		MessageSubscriber recorder = new MessageSubscriber() {
-			public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
-				synchronized (seen) {
-					seen.add(new float[] { id, a, b, c, d });
-				}
-			}
-		};
 		for (int id : new int[] { 71, 76, 103, 412, 419, 437, 450, 451, 452, 482, 488, 500, 501, 511, 528, 142, 705, 711, 716, 753 })
 			table.subscribe(recorder, id);
 		GameEngine.registerChangeZone(Assets.Zones.TABLE_FARWEST);
@@ -180,29 +163,6 @@ public class TableWildWestTest {
 		game.waitFor("a bumper hit", 3000, () -> count(711) > hits);
 	}
 
-	void place(float x, float y, float vx, float vy) {
-		synchronized (table) {
-			table.publish(null, 73, x * scale, y * scale);
-			table.publish(null, 74, vx * scale, vy * scale);
-		}
-	}
-
-	void send(int id) {
-		synchronized (table) {
-			table.publish(null, id);
-		}
-	}
-
-	int count(int id) {
-		synchronized (seen) {
-			int n = 0;
-			for (float[] m : seen)
-				if (m[0] == id)
-					n++;
-			return n;
-		}
-	}
-
 	/** Ball level changes (142) to the level given. */
 	int levelChange(int level) {
 		synchronized (seen) {
@@ -212,22 +172,5 @@ public class TableWildWestTest {
 					n++;
 			return n;
 		}
-	}
-
-	float[] lastBallMove() {
-		synchronized (seen) {
-			for (int i = seen.size() - 1; i >= 0; i--)
-				if (seen.get(i)[0] == 71)
-					return seen.get(i);
-			return new float[] { 71, 0, -1, -1, 0 };
-		}
-	}
-
-	float ballX() {
-		return lastBallMove()[2];
-	}
-
-	float ballY() {
-		return lastBallMove()[3];
 	}
 }
