@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.pinball.assets.Assets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +38,7 @@ public class TableBaseballTest extends TableTestBase<TableBaseball> {
 		scale = PinballZoneBase.pinballWidthSc / 600f;
 		for (int id = 1; id < 999; id++)
 			table.subscribe(recorder, id);
-		GameEngine.registerChangeZone(Assets.Zones.TABLE_BASEBALL);
-		game.waitForZone(Assets.Zones.TABLE_BASEBALL);
-		game.waitFor("the ball at the plunger", 5000,
-				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
+		showTable(Assets.Zones.TABLE_BASEBALL, 5000);
 	}
 
 	@Test

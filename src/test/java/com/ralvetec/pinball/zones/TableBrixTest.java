@@ -3,11 +3,9 @@ package com.ralvetec.pinball.zones;
 import static org.junit.Assert.*;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.assets.Assets;
 import com.ralvetec.pinball.zones.TableBrix.GameMessages;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,14 +25,7 @@ public class TableBrixTest extends TableTestBase<TableBrix> {
 
 	@Before
 	public void loadBrix() throws Exception {
-		game.start();
-		game.waitForZone(Assets.Zones.MENU);
-		table = (TableBrix) GameEngine.getZone(Assets.Zones.TABLE_BRIX);
-		// the loader thread the table list uses: definition, masks, bitmaps, then the sounds
-		ZoneLoaderThread loading = table.loadZone(GameEngine.screenWidth, GameEngine.screenHeight);
-		loading.join(20000);
-		assertFalse("loading error " + loading.getLoadingError(), loading.hasLoadingError());
-		scale = PinballZoneBase.pinballWidthSc / 600f;
+		loadTable(Assets.Zones.TABLE_BRIX, 20000);
 		int[] ids = { 71, 76, 705, 716, 753, GameMessages.LAYOUT_COMPLETED, GameMessages.BALL_CAPTURED,
 				GameMessages.LOAD_LAYOUT_COMPLETED, GameMessages.BRICK_INDESTRUCTIBLE_HIT, GameMessages.LAYOUT_CHANGED,
 				GameMessages.BRICK_LAID };
@@ -44,15 +35,7 @@ public class TableBrixTest extends TableTestBase<TableBrix> {
 			table.subscribe(recorder, GameMessages.BRICK_HIT + k);
 			table.subscribe(recorder, GameMessages.BRICK_GONE + k);
 		}
-		GameEngine.registerChangeZone(Assets.Zones.TABLE_BRIX);
-		game.waitForZone(Assets.Zones.TABLE_BRIX);
-		game.waitFor("the ball at the plunger", 5000,
-				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
+		showTable(Assets.Zones.TABLE_BRIX, 5000);
 	}
 
 	@Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.assets.Assets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +24,10 @@ public class TableCarnivalTest extends TableTestBase<TableCarnival> {
 
 	@Before
 	public void loadCarnival() throws Exception {
-		game.start();
-		game.waitForZone(Assets.Zones.MENU);
-		table = (TableCarnival) GameEngine.getZone(Assets.Zones.TABLE_CARNIVAL);
-		// the loader thread the table list uses: definition, masks, bitmaps, then the sounds
-		ZoneLoaderThread loading = table.loadZone(GameEngine.screenWidth, GameEngine.screenHeight);
-		loading.join(20000);
-		assertFalse("loading error " + loading.getLoadingError(), loading.hasLoadingError());
-		scale = PinballZoneBase.pinballWidthSc / 600f;
+		loadTable(Assets.Zones.TABLE_CARNIVAL, 20000);
 		for (int id : new int[] { 71, 76, 77, 103, 435, 444, 445, 446, 474, 705, 711, 716, 732, 753 })
 			table.subscribe(recorder, id);
-		GameEngine.registerChangeZone(Assets.Zones.TABLE_CARNIVAL);
-		game.waitForZone(Assets.Zones.TABLE_CARNIVAL);
-		game.waitFor("the ball at the plunger", 20000,
-				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
+		showTable(Assets.Zones.TABLE_CARNIVAL, 20000);
 	}
 
 	@Test

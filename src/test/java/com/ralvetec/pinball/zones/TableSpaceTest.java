@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.assets.Assets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,26 +27,11 @@ public class TableSpaceTest extends TableTestBase<TableSpace> {
 	public void loadSpace() throws Exception {
 		// media players (the longer sounds) play in Robolectric only with media info given
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		game.start();
-		game.waitForZone(Assets.Zones.MENU);
-		table = (TableSpace) GameEngine.getZone(Assets.Zones.TABLE_SPACE);
-		// the loader thread the select-table screen starts: definition, masks, bitmaps and sounds
-		ZoneLoaderThread loader = table.loadZoneAsync(GameEngine.screenWidth, GameEngine.screenHeight, null);
-		loader.join(20000);
-		assertFalse("loading error " + loader.getLoadingError(), loader.hasLoadingError());
-		scale = PinballZoneBase.pinballWidthSc / 600f;
+		loadTable(Assets.Zones.TABLE_SPACE, 20000);
 		for (int id : new int[] { 142, 71, 76, 77, 103, 417, 426, 430, 444, 460, 497, 510, 512, 513, 519, 705,
 				711, 716, 732, 753 })
 			table.subscribe(recorder, id);
-		GameEngine.registerChangeZone(Assets.Zones.TABLE_SPACE);
-		game.waitForZone(Assets.Zones.TABLE_SPACE);
-		game.waitFor("the ball at the plunger", 5000,
-				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
+		showTable(Assets.Zones.TABLE_SPACE, 5000);
 	}
 
 	@Test

@@ -1,11 +1,18 @@
 package com.ralvetec.pinball.zones;
 
+import static org.junit.Assert.assertFalse;
+
+import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.gameengine.GameObject;
 import com.ralvetec.gameengine.messages.MessageSubscriber;
+import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.android.GameRunner;
+import com.ralvetec.pinball.assets.Assets;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.junit.After;
 
 /**
  * What the table tests share: the running game, the table under test, and the messages it
@@ -18,6 +25,11 @@ abstract class TableTestBase<T extends PinballZoneBase> {
 	float scale;
 	final List<float[]> seen = new ArrayList<>();
 
+	@After
+	public void tearDown() {
+		game.stop();
+	}
+
 	/** Subscribed by a test to each message id it reads from seen. */
 	final MessageSubscriber recorder = new MessageSubscriber() {
 		public void onMessage(GameObject sender, int id, float a, float b, float c, float d) {
@@ -26,6 +38,29 @@ abstract class TableTestBase<T extends PinballZoneBase> {
 			}
 		}
 	};
+
+	/**
+	 * Starts the game and loads the table of the given zone on the loader thread the table list
+	 * uses: definition, masks, bitmaps, then the sounds.
+	 */
+	@SuppressWarnings("unchecked")
+	void loadTable(int zone, long timeoutMs) throws InterruptedException {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		table = (T) GameEngine.getZone(zone);
+		ZoneLoaderThread loading = table.loadZone(GameEngine.screenWidth, GameEngine.screenHeight);
+		loading.join(timeoutMs);
+		assertFalse("loading error " + loading.getLoadingError(), loading.isAlive() || loading.hasLoadingError());
+		scale = PinballZoneBase.pinballWidthSc / 600f;
+	}
+
+	/** Switches to the loaded table and waits for its first ball at the plunger. */
+	void showTable(int zone, long timeoutMs) {
+		GameEngine.registerChangeZone(zone);
+		game.waitForZone(zone);
+		game.waitFor("the ball at the plunger", timeoutMs,
+				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
+	}
 
 	void place(float x, float y, float vx, float vy) {
 		synchronized (table) {

@@ -5,11 +5,9 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.assets.Assets;
 import com.ralvetec.pinball.zones.TableUnderwater.GameMessages;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,29 +28,14 @@ public class TableUnderwaterTest extends TableTestBase<TableUnderwater> {
 	public void loadUnderwater() throws Exception {
 		// the table's longer sounds go to media players; let Robolectric's accept their files
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-		game.start();
-		game.waitForZone(Assets.Zones.MENU);
-		table = (TableUnderwater) GameEngine.getZone(Assets.Zones.TABLE_UNDERWATER);
-		// as the select-table screen's loader does: definition, sounds, then init
-		ZoneLoaderThread loader = table.loadZone(GameEngine.screenWidth, GameEngine.screenHeight);
-		loader.join(30000);
-		assertFalse("the table loads", loader.isAlive() || loader.hasLoadingError());
-		scale = PinballZoneBase.pinballWidthSc / 600f;
+		loadTable(Assets.Zones.TABLE_UNDERWATER, 30000);
 		for (int id = 70; id <= 77; id++)
 			table.subscribe(recorder, id);
 		for (int id = GameMessages.BASE; id <= GameMessages.BASE + 140; id++)
 			table.subscribe(recorder, id);
 		for (int id : new int[] { 103, 705, 711, 716, 725, 732, 743, 750, 751, 753 })
 			table.subscribe(recorder, id);
-		GameEngine.registerChangeZone(Assets.Zones.TABLE_UNDERWATER);
-		game.waitForZone(Assets.Zones.TABLE_UNDERWATER);
-		game.waitFor("the ball at the plunger", 5000,
-				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
+		showTable(Assets.Zones.TABLE_UNDERWATER, 5000);
 	}
 
 	@Test

@@ -5,10 +5,8 @@ import static org.junit.Assert.*;
 import android.app.AlertDialog;
 
 import com.ralvetec.gameengine.GameEngine;
-import com.ralvetec.gameengine.zone.ZoneLoaderThread;
 import com.ralvetec.pinball.assets.Assets;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +25,10 @@ public class TableWildWestTest extends TableTestBase<TableWildWest> {
 
 	@Before
 	public void loadWildWest() throws Exception {
-		game.start();
-		game.waitForZone(Assets.Zones.MENU);
-		table = (TableWildWest) GameEngine.getZone(Assets.Zones.TABLE_FARWEST);
-		ZoneLoaderThread loader = table.loadZoneAsync(GameEngine.screenWidth, GameEngine.screenHeight, null);
-		loader.join(20000);
-		assertFalse("the table loads (error " + loader.getLoadingError() + ")", loader.hasLoadingError());
-		scale = PinballZoneBase.pinballWidthSc / 600f;
+		loadTable(Assets.Zones.TABLE_FARWEST, 20000);
 		for (int id : new int[] { 71, 76, 103, 412, 419, 437, 450, 451, 452, 482, 488, 500, 501, 511, 528, 142, 705, 711, 716, 753 })
 			table.subscribe(recorder, id);
-		GameEngine.registerChangeZone(Assets.Zones.TABLE_FARWEST);
-		game.waitForZone(Assets.Zones.TABLE_FARWEST);
-		game.waitFor("the ball at the plunger", 5000,
-				() -> table.getGameState() == States.IN_PLAY && count(76) == 1);
-	}
-
-	@After
-	public void tearDown() {
-		game.stop();
+		showTable(Assets.Zones.TABLE_FARWEST, 5000);
 	}
 
 	@Test
