@@ -1,6 +1,6 @@
 // Stand-in for Amazon GameCircle's AmazonGamesClient (com.amazon.ags.api): a local client with no
 // network, ready as soon as it is initialized. Its leaderboards client keeps the submitted scores
-// for the life of the process.
+// for the life of the process and opens its overlays over the Activity given.
 package com.amazon.ags.api;
 
 import android.app.Activity;
@@ -12,17 +12,18 @@ import java.util.EnumSet;
 
 public final class AmazonGamesClient {
 
-	private static final LeaderboardsClient leaderboards = new LeaderboardsClient();
 	private static AmazonGamesClient instance;
 
+	private final LeaderboardsClient leaderboards;
 	private PopUpLocation popUpLocation;
 
-	private AmazonGamesClient() {
+	private AmazonGamesClient(Activity activity) {
+		leaderboards = new LeaderboardsClient(activity);
 	}
 
 	public static void initialize(Activity activity, AmazonGamesCallback callback, EnumSet<AmazonGamesFeature> features) {
 		if (instance == null)
-			instance = new AmazonGamesClient();
+			instance = new AmazonGamesClient(activity);
 		callback.onServiceReady(instance);
 	}
 

@@ -409,6 +409,12 @@ public class GameEngine {
 	}
 
 	public synchronized void startGameLoop() {
+		// A stopped loop ends its last iteration first (wait lets it take the lock), so one runs.
+		while (_state == INACTIVE && gameLoop != null && gameLoop.isAlive() && _initialized)
+			try {
+				wait(10);
+			} catch (InterruptedException e) {
+			}
 		if (_state == RUNNING)
 			return;
 

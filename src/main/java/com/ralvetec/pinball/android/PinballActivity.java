@@ -96,7 +96,7 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 	int _width, _height;
 	float _touchRatio = 1f;
 	long _lastShake;
-	boolean _paused;
+	boolean _paused = true;
 	AdProvider _adProvider;
 	LeaderboardController _leaderboard;
 	MultiplayerController _multiplayer;
@@ -230,9 +230,8 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 		_ge.setManager(this);
 		_multiplayer.setGameEngine(_ge);
 		_ge.setLock(lock);
-		_ge.startGameLoop();
-		if (_paused)
-			_ge.pauseGameLoop();
+		if (!_paused)
+			_ge.startGameLoop();
 	}
 
 	String versionName() {
@@ -262,8 +261,9 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 			_renderer.onResume();
 		if (_fsRenderer != null)
 			_fsRenderer.onResume();
+		// the loop runs while the Activity is in front; its start tells the zone (116)
 		if (_ge != null)
-			_ge.unpauseGameLoop();
+			_ge.startGameLoop();
 		_multiplayer.onResume();
 		if (Assets.analytics != null)
 			Assets.analytics.onResume(appSpecific.getSourceName());
@@ -280,7 +280,7 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 	protected void onPause() {
 		_paused = true;
 		if (_ge != null) {
-			_ge.pauseGameLoop();
+			_ge.stopGameLoop();
 			// saves the running game so that it can be resumed
 			_ge.publish(null, 115);
 		}

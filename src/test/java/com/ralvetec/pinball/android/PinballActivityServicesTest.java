@@ -1,20 +1,24 @@
 package com.ralvetec.pinball.android;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.amazon.ags.api.overlay.LeaderboardsOverlayActivity;
 import com.google.android.gms.ads.AdView;
 import com.ralvetec.pinball.assets.Assets;
 import com.ralvetec.pinball.zones.MenuZone;
 import com.ralvetec.pinball.zones.PinballMessages;
 
 import org.junit.After;
+import org.welnofen.lib.propeller.PropellerSDKActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -138,6 +142,42 @@ public class PinballActivityServicesTest {
 		toMenu();
 		press(MenuZone.GameMessages.BUTTON_SCORELOOP_PRESSED);
 		game.waitFor("leaderboards", 10000, () -> logged("GameCircle", "leaderboards overlay"));
+	}
+
+	/** The Activity the game started last is of the class given. */
+	boolean started(Class<?> activity) {
+		Intent intent = shadowOf(game.activity).peekNextStartedActivity();
+		return intent != null && intent.getComponent().getClassName().equals(activity.getName());
+	}
+
+	/** Paused and stopped under another Activity, then back in front as when that one closes. */
+	void coveredAndBack() {
+		game.controller.pause().stop();
+		game.idle(500);
+		game.controller.restart().resume();
+	}
+
+	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	public void theMenuComesBackAfterTheLobbyAndTheLeaderboard() {
+		toMenu();
+		game.idle(1500);
+		game.tap(300, 540); // Multi
+		game.waitFor("the lobby", 10000, () -> started(PropellerSDKActivity.class));
+		coveredAndBack();
+		game.idle(1500);
+		game.tap(200, 480); // New Game
+		game.waitForZone(Assets.Zones.SELECT_TABLE);
+
+		game.back();
+		game.waitForZone(Assets.Zones.MENU);
+		game.idle(1500);
+		game.tap(200, 710); // Ranking
+		game.waitFor("the leaderboard over the game", 10000, () -> started(LeaderboardsOverlayActivity.class));
+		coveredAndBack();
+		game.idle(1500);
+		game.tap(200, 480);
+		game.waitForZone(Assets.Zones.SELECT_TABLE);
 	}
 
 	@Test
