@@ -1,26 +1,61 @@
 package com.ralvetec.pinball.android;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.ralvetec.gameengine.GameEngine;
+
 import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The start command (see README): starts the game in its host here, Robolectric, as Android starts
- * PinballActivity, applies the steps given in the system property "steps" and writes what the
- * screen shows to target/screens/NN.png after each step. Steps: "wait:SECONDS", "tap:X,Y",
- * "drag:X,Y1,Y2" (a scroll), "back", "key:NAME" (an android KeyEvent name without KEYCODE_, e.g. key:SPACE). The property
+ * PinballActivity, applies the steps given in the system property "steps" and after each step
+ * prints what the game shows (its zone, and any dialog or Activity it opened) and writes the
+ * screen to target/screens/NN.png. Steps: "wait:SECONDS", "tap:X,Y", "drag:X,Y1,Y2" (a scroll),
+ * "back", "key:NAME" (an android KeyEvent name without KEYCODE_, e.g. key:SPACE). The property
  * "qualifiers" sets the device (default w480dp-h800dp-mdpi).
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@RunWith(PinballStart.Host.class)
 public class PinballStart {
+
+	/**
+	 * Robolectric with its native graphics where its runtime holds them for this machine (Linux
+	 * x86_64, macOS, Windows), which the screenshots need; elsewhere (Linux Arm) its default
+	 * graphics, where the game runs and each step is printed, with no screenshots.
+	 * -Drobolectric.graphicsMode=NATIVE or LEGACY chooses by hand.
+	 */
+	public static class Host extends RobolectricTestRunner {
+		public Host(Class<?> test) throws InitializationError {
+			super(chooseGraphics(test));
+		}
+
+		static Class<?> chooseGraphics(Class<?> test) {
+			if (System.getProperty("robolectric.graphicsMode") == null)
+				System.setProperty("robolectric.graphicsMode", nativeGraphics() ? "NATIVE" : "LEGACY");
+			return test;
+		}
+
+		/** The runtime's library for this system and processor is on the class path. */
+		static boolean nativeGraphics() {
+			String os = System.getProperty("os.name").toLowerCase(Locale.ROOT);
+			os = os.startsWith("mac") ? "mac" : os.startsWith("windows") ? "windows" : "linux";
+			String arch = System.getProperty("os.arch").replace("amd64", "x86_64").replace("arm64", "aarch64");
+			return Host.class.getClassLoader().getResource("native/" + os + "/" + arch + "/") != null;
+		}
+	}
 
 	@Test
 	public void run() throws Exception {
@@ -28,8 +63,11 @@ public class PinballStart {
 		// the host plays the tables' long sounds (MediaPlayer) as it would any media
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		String[] steps = System.getProperty("steps", "wait:4").trim().split("\\s+");
+		boolean screenshots = "NATIVE".equals(System.getProperty("robolectric.graphicsMode"));
 		File dir = new File(System.getProperty("screens", "target/screens"));
 		dir.mkdirs();
+		if (!screenshots)
+			System.out.println("no native graphics here: the steps are printed, no screenshots");
 		GameRunner game = new GameRunner().start().drawing();
 		try {
 			int n = 0;
@@ -47,12 +85,34 @@ public class PinballStart {
 				else if (step.startsWith("key:"))
 					game.key(KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4)));
 				game.idle(300);
+				String shown = "step " + step + " -> " + shows(game);
 				File png = new File(dir, String.format("%02d.png", ++n));
-				game.screen.save(png);
-				System.out.println("step " + step + " -> " + png.getPath());
+				if (screenshots) {
+					game.screen.save(png);
+					shown += " -> " + png.getPath();
+				}
+				System.out.println(shown);
 			}
 		} finally {
 			game.stop();
 		}
+	}
+
+	/** The current zone, the dialog showing and the Activity started since the last step. */
+	static String shows(GameRunner game) {
+		StringBuilder s = new StringBuilder();
+		s.append("zone ").append(GameEngine.getCurrentZoneIndex());
+		if (GameEngine.getCurrentZone() != null)
+			s.append(' ').append(GameEngine.getCurrentZone().getClass().getSimpleName());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			CharSequence text = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
+			s.append(", dialog ").append(text != null ? "\"" + text + "\"" : dialog.getClass().getSimpleName());
+		}
+		Intent started;
+		while ((started = shadowOf(game.activity).getNextStartedActivity()) != null)
+			s.append(", activity ").append(started.getComponent() != null ? started.getComponent().getShortClassName()
+					: started.getAction() + " " + started.getDataString());
+		return s.toString();
 	}
 }
