@@ -17,14 +17,21 @@ import com.ralvetec.gameengine.zone.Zone;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Starts PinballActivity under Robolectric as Android would, on the canvas path (GL can't draw
  * here), and drives it: the game loop runs on its own thread while the main looper is idled.
+ * <p>
+ * Game time: the game's timed classes (the zone's frame time, hole delays, matrix messages,
+ * mini-games: instrumentedPackages in robolectric.properties) read Robolectric's clock, which each
+ * frame of the game loop moves on by the frame time the game targets. A frame is then the same on
+ * a fast machine and on a loaded one, and the waits here count game time while frames run.
  */
 public class GameRunner {
 	public ActivityController<PinballActivity> controller;
@@ -35,39 +42,53 @@ public class GameRunner {
 		GameEngine.Settings.setGraphicsTypeIsOpenGL(false);
 		controller = Robolectric.buildActivity(PinballActivity.class).setup();
 		activity = controller.get();
-		return this;
-	}
-
-	/**
-	 * Gives the game a surface to draw its frames on, as on a device: Robolectric's own surface
-	 * draws nothing, and some layouts follow what is drawn (the matrix publishes its height).
-	 */
-	public GameRunner drawing() {
 		screen = new Screen(activity._width, activity._height);
 		activity._nativeDrawer.setSurfaceHolder(screen);
 		return this;
 	}
 
-	/** Idles the main looper until the condition holds; fails after the time given. */
+	/**
+	 * Has the game draw its frames, as on a device: Robolectric's own surface draws nothing, and
+	 * some layouts follow what is drawn (the matrix publishes its height).
+	 */
+	public GameRunner drawing() {
+		screen.draws = true;
+		return this;
+	}
+
+	/** True while the game loop runs frames on the screen, and so game time moves on. */
+	boolean framesRun() {
+		return screen != null && activity._ge != null && activity._ge.getPinballThreadState() == GameEngine.RUNNING;
+	}
+
+	/** Idles the main looper until the condition holds; fails after the (game) time given. */
 	public void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + timeoutMs;
+		long end = SystemClock.uptimeMillis() + timeoutMs, wallEnd = System.currentTimeMillis() + timeoutMs;
 		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
+			long wall = System.currentTimeMillis();
+			if ((framesRun() ? SystemClock.uptimeMillis() > end : wall > wallEnd) || wall > wallEnd + 10 * timeoutMs)
 				throw new AssertionError("timed out waiting for " + what);
 			idle(50);
 		}
 	}
 
-	/** Lets the game run for the time given, idling the main looper. */
+	/**
+	 * Lets the game run for the time given, idling the main looper: game time while frames run,
+	 * else wall time. Without the screen (the GL path) the clock follows the wall.
+	 */
 	public void idle(long ms) {
-		long end = System.currentTimeMillis() + ms;
+		long end = SystemClock.uptimeMillis() + ms, wallEnd = System.currentTimeMillis() + ms;
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
+			long before = System.currentTimeMillis();
 			try {
 				Thread.sleep(Math.min(20, ms));
 			} catch (InterruptedException e) {
 			}
-		} while (System.currentTimeMillis() < end);
+			if (screen == null)
+				ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - before));
+		} while ((framesRun() ? SystemClock.uptimeMillis() < end : System.currentTimeMillis() < wallEnd)
+				&& System.currentTimeMillis() < wallEnd + 10 * ms);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -123,10 +144,13 @@ public class GameRunner {
 	}
 
 	/**
-	 * A surface whose frames land in a bitmap.
+	 * The game's surface. Each frame moves game time on by the frame time the game targets; while
+	 * drawing, one frame in four (drawing here is slow) lands in a bitmap.
 	 */
 	public static class Screen implements SurfaceHolder {
 		final int width, height;
+		volatile boolean draws;
+		int frames;
 		Bitmap drawing, shown;
 
 		Screen(int w, int h) {
@@ -146,6 +170,9 @@ public class GameRunner {
 		 * every call on a bitmap, which would grow without end on one reused for every frame.
 		 */
 		public Canvas lockCanvas(Rect dirty) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(GameEngine.Settings.getLoopDelay()));
+			if (!draws || frames++ % 4 != 0)
+				return null;
 			drawing = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			return new Canvas(drawing);
 		}

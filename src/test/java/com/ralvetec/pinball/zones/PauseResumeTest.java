@@ -47,13 +47,13 @@ public class PauseResumeTest {
 	 * the matrix only once it has drawn its paused height.
 	 */
 	void tapUntil(int x, int y, String what, java.util.function.BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end)
-				throw new AssertionError("timed out waiting for " + what);
+		game.waitFor(what, 30000, () -> {
+			if (done.getAsBoolean())
+				return true;
 			game.tap(x, y);
 			game.idle(700);
-		}
+			return done.getAsBoolean();
+		});
 	}
 
 	void pause(PinballZoneBase table) {
