@@ -61,12 +61,30 @@ public class GameRunner {
 		return screen != null && activity._ge != null && activity._ge.getPinballThreadState() == GameEngine.RUNNING;
 	}
 
+	/**
+	 * A time from now: in game time while frames run, else in wall time; in any case ten times
+	 * over on the wall, should the game stop drawing.
+	 */
+	class Deadline {
+		final long game, wall, limit;
+
+		Deadline(long ms) {
+			game = SystemClock.uptimeMillis() + ms;
+			wall = System.currentTimeMillis() + ms;
+			limit = wall + 10 * ms;
+		}
+
+		boolean passed() {
+			long now = System.currentTimeMillis();
+			return (framesRun() ? SystemClock.uptimeMillis() >= game : now >= wall) || now >= limit;
+		}
+	}
+
 	/** Idles the main looper until the condition holds; fails after the (game) time given. */
 	public void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
-		long end = SystemClock.uptimeMillis() + timeoutMs, wallEnd = System.currentTimeMillis() + timeoutMs;
+		Deadline deadline = new Deadline(timeoutMs);
 		while (!condition.getAsBoolean()) {
-			long wall = System.currentTimeMillis();
-			if ((framesRun() ? SystemClock.uptimeMillis() > end : wall > wallEnd) || wall > wallEnd + 10 * timeoutMs)
+			if (deadline.passed())
 				throw new AssertionError("timed out waiting for " + what);
 			idle(50);
 		}
@@ -77,7 +95,7 @@ public class GameRunner {
 	 * else wall time. Without the screen (the GL path) the clock follows the wall.
 	 */
 	public void idle(long ms) {
-		long end = SystemClock.uptimeMillis() + ms, wallEnd = System.currentTimeMillis() + ms;
+		Deadline deadline = new Deadline(ms);
 		do {
 			shadowOf(Looper.getMainLooper()).idle();
 			long before = System.currentTimeMillis();
@@ -87,8 +105,7 @@ public class GameRunner {
 			}
 			if (screen == null)
 				ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis() - before));
-		} while ((framesRun() ? SystemClock.uptimeMillis() < end : System.currentTimeMillis() < wallEnd)
-				&& System.currentTimeMillis() < wallEnd + 10 * ms);
+		} while (!deadline.passed());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 

@@ -18,13 +18,13 @@ import com.ralvetec.pinball.zones.MenuZone;
 import com.ralvetec.pinball.zones.PinballMessages;
 
 import org.junit.After;
-import org.welnofen.lib.propeller.PropellerSDKActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.welnofen.lib.propeller.PropellerSDKActivity;
 
 /**
  * Analytics, ads and the leaderboard as the running game reaches them. Buttons are pressed by
@@ -144,7 +144,7 @@ public class PinballActivityServicesTest {
 		game.waitFor("leaderboards", 10000, () -> logged("GameCircle", "leaderboards overlay"));
 	}
 
-	/** The Activity the game started last is of the class given. */
+	/** The next started Activity that the test has not taken is of the class given. */
 	boolean started(Class<?> activity) {
 		Intent intent = shadowOf(game.activity).peekNextStartedActivity();
 		return intent != null && intent.getComponent().getClassName().equals(activity.getName());
