@@ -25,7 +25,7 @@ public class TableBaseballTest extends TableTestBase<TableBaseball> {
 	static final int TARGET_HIT = 530, TRY_HIT = 446, HIT_FOUL = 447, HIT_SINGLE = 411, CAPTURE_OLD_BOARD = 461,
 			GO_TO_MINIGAME = 407, OLDBOARD_STRIKEOUT = 492, OLDBOARD_OUT = 409, OLDBOARD_DOUBLE_PLAY = 494,
 			FIRST_END_MINIGAME = 410, BOTTOM_LEFT_CAPTURE = 452, ALL_TARGETS_LEFT = 454,
-			ACTIVATE_RAMP_HOLE = 464;
+			ACTIVATE_RAMP_HOLE = 464, ALL_TARGETS_RIGHT = 455, RIGHT_PIN_HIT = 459, RAISE_RIGHT_PIN_WALL = 460;
 
 	@Before
 	public void loadBaseball() throws Exception {
@@ -75,6 +75,22 @@ public class TableBaseballTest extends TableTestBase<TableBaseball> {
 		game.waitFor("game over", 5000, () -> table.getGameState() == States.getGameOverState());
 		game.waitFor("the high-score dialog", 5000, () -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void aBallDownTheRightKickBackLaneIsKickedOnceAndTheDoorRisesUnderIt() {
+		// dropped against the outlane's outer wall: the pin kicks it up out of the trigger area and
+		// the door rises under it, closing the lane; the kick's speed is random, so three drops
+		for (int drop = 1; drop <= 3; drop++) {
+			int n = drop;
+			game.waitFor("the ball in play", 5000, () -> table.getGameState() == States.IN_PLAY);
+			send(ALL_TARGETS_RIGHT); // lowers the door
+			place(528, 700, 0, 0);
+			game.waitFor("the pin's kick", 3000, () -> count(RIGHT_PIN_HIT) == n);
+			game.waitFor("the door", 3000, () -> count(RAISE_RIGHT_PIN_WALL) == n);
+			game.idle(3000);
+			assertEquals("kicks", n, count(RIGHT_PIN_HIT));
+		}
 	}
 
 	@Test

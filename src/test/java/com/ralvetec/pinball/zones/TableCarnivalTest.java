@@ -25,7 +25,7 @@ public class TableCarnivalTest extends TableTestBase<TableCarnival> {
 	@Before
 	public void loadCarnival() throws Exception {
 		loadTable(Assets.Zones.TABLE_CARNIVAL, 20000);
-		for (int id : new int[] { 71, 76, 77, 103, 435, 444, 445, 446, 474, 705, 711, 716, 732, 753 })
+		for (int id : new int[] { 71, 76, 77, 103, 435, 444, 445, 446, 460, 461, 462, 463, 474, 705, 711, 716, 732, 753 })
 			table.subscribe(recorder, id);
 		showTable(Assets.Zones.TABLE_CARNIVAL, 20000);
 	}
@@ -98,6 +98,23 @@ public class TableCarnivalTest extends TableTestBase<TableCarnival> {
 		}
 		game.waitFor("multiball", 10000, () -> count(732) > 0);
 		game.waitFor("the second ball", 10000, () -> count(76) == 2);
+	}
+
+	@Test
+	public void aBallDownAKickBackLaneIsKickedOnceAndTheDoorTurnsItIntoTheInlane() {
+		// dropped against each outlane's outer wall (left pin 460, door 461; right pin 462, door
+		// 463): the pin kicks it up out of the trigger area, the door rises under it, and the ball
+		// lands on the door and rolls over the separator into the inlane, away from the pin
+		for (int[] lane : new int[][] { { 36, 460, 461 }, { 502, 462, 463 } }) {
+			game.waitFor("the ball in play", 10000, () -> table.getGameState() == States.IN_PLAY);
+			place(lane[0], 650, 0, 0);
+			game.waitFor("the pin's kick", 10000, () -> count(lane[1]) == 1);
+			game.waitFor("the door", 10000, () -> count(lane[2]) == 1);
+			game.waitFor("the ball in the inlane", 10000,
+					() -> Math.abs(ballX() - lane[0] * scale) > 50 * scale && ballY() > 700 * scale);
+			game.idle(3000);
+			assertEquals("kicks", 1, count(lane[1]));
+		}
 	}
 
 	/** Puts the ball below the bottom bumper, moving up into it, and waits for the hit. */
