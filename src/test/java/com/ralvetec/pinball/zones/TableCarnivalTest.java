@@ -117,6 +117,18 @@ public class TableCarnivalTest extends TableTestBase<TableCarnival> {
 		}
 	}
 
+	@Test
+	public void aBallPutBackAtTheSafeSpotIsLaunchedFromThePlunger() {
+		// a ball that stays put is moved to the safe spot (548,740), where the plunger holds it
+		place(548, 740, 0, 0);
+		game.idle(1000);
+		int launched = count(705);
+		send(707);
+		game.idle(600);
+		send(706);
+		game.waitFor("the ball to leave the lane", 3000, () -> count(705) > launched);
+	}
+
 	/** Puts the ball below the bottom bumper, moving up into it, and waits for the hit. */
 	void hitBumper() {
 		int hits = count(711);
