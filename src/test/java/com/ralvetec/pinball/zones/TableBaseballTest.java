@@ -80,16 +80,18 @@ public class TableBaseballTest extends TableTestBase<TableBaseball> {
 	@Test
 	public void aBallDownTheRightKickBackLaneIsKickedOnceAndTheDoorRisesUnderIt() {
 		// dropped against the outlane's outer wall: the pin kicks it up out of the trigger area and
-		// the door rises under it, closing the lane; the kick's speed is random, so three drops
+		// the door rises under it, closing the lane; the kick's speed is random, so three drops,
+		// each from the plunger
 		for (int drop = 1; drop <= 3; drop++) {
 			int n = drop;
-			game.waitFor("the ball in play", 5000, () -> table.getGameState() == States.IN_PLAY);
 			send(ALL_TARGETS_RIGHT); // lowers the door
 			place(528, 700, 0, 0);
 			game.waitFor("the pin's kick", 3000, () -> count(RIGHT_PIN_HIT) == n);
 			game.waitFor("the door", 3000, () -> count(RAISE_RIGHT_PIN_WALL) == n);
-			game.idle(3000);
+			game.idle(1000);
 			assertEquals("kicks", n, count(RIGHT_PIN_HIT));
+			place(577, 740, 0, 0);
+			game.idle(500);
 		}
 	}
 

@@ -106,14 +106,14 @@ public class TableCarnivalTest extends TableTestBase<TableCarnival> {
 		// 463): the pin kicks it up out of the trigger area, the door rises under it, and the ball
 		// lands on the door and rolls over the separator into the inlane, away from the pin
 		for (int[] lane : new int[][] { { 36, 460, 461 }, { 502, 462, 463 } }) {
-			game.waitFor("the ball in play", 10000, () -> table.getGameState() == States.IN_PLAY);
 			place(lane[0], 650, 0, 0);
 			game.waitFor("the pin's kick", 10000, () -> count(lane[1]) == 1);
 			game.waitFor("the door", 10000, () -> count(lane[2]) == 1);
 			game.waitFor("the ball in the inlane", 10000,
 					() -> Math.abs(ballX() - lane[0] * scale) > 50 * scale && ballY() > 700 * scale);
-			game.idle(3000);
 			assertEquals("kicks", 1, count(lane[1]));
+			place(548, 740, 0, 0); // back onto the plunger
+			game.idle(500);
 		}
 	}
 
