@@ -119,12 +119,7 @@ public class TableBrixTest extends TableTestBase<TableBrix> {
 	public void aBallOnEitherInlaneGuideRollsOverTheFlipperIntoTheDrain() {
 		// the guides end level with the top of the flipper pivots (212,818 and 378,819): a ball set
 		// down on each rolls past the pivot, onto the resting flipper and off it into the drain
-		for (float x : new float[] { 130, 460 }) {
-			int ball = count(76), lost = count(753);
-			place(x, 760, 0, 0);
-			game.waitFor("the ball from the inlane at x " + x + " to drain", 5000, () -> count(753) > lost);
-			game.waitFor("the next ball", 5000, () -> table.getGameState() == States.IN_PLAY && count(76) > ball);
-		}
+		setDownToDrain(760, 130, 460);
 	}
 
 	/** Puts the ball under a brick of the bottom row, moving up into it. */

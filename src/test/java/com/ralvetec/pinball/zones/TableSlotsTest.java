@@ -76,11 +76,6 @@ public class TableSlotsTest extends TableTestBase<TableSlots> {
 	public void aBallOnEitherInlaneGuideRollsOverTheFlipperIntoTheDrain() {
 		// the guides end level with the top of the flipper pivots (214,818 and 380,819): a ball set
 		// down on each rolls past the pivot, onto the resting flipper and off it into the drain
-		for (float x : new float[] { 130, 464 }) {
-			int ball = count(76), lost = count(753);
-			place(x, 754, 0, 0);
-			game.waitFor("the ball from the inlane at x " + x + " to drain", 5000, () -> count(753) > lost);
-			game.waitFor("the next ball", 5000, () -> table.getGameState() == States.IN_PLAY && count(76) > ball);
-		}
+		setDownToDrain(754, 130, 464);
 	}
 }

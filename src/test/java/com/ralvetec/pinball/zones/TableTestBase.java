@@ -69,6 +69,19 @@ abstract class TableTestBase<T extends PinballZoneBase> {
 		}
 	}
 
+	/**
+	 * Sets the ball down at rest at each x in turn, with the flippers left alone, and waits for it
+	 * to drain and for the next ball at the plunger.
+	 */
+	void setDownToDrain(float y, float... xs) {
+		for (float x : xs) {
+			int ball = count(76), lost = count(753);
+			place(x, y, 0, 0);
+			game.waitFor("the ball set down at x " + x + " to drain", 5000, () -> count(753) > lost);
+			game.waitFor("the next ball", 5000, () -> table.getGameState() == States.IN_PLAY && count(76) > ball);
+		}
+	}
+
 	void send(int id) {
 		synchronized (table) {
 			table.publish(null, id);
