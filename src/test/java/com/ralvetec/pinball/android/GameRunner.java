@@ -109,9 +109,13 @@ public class GameRunner {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/**
+	 * Reads the current zone's index once: the game loop changes zone on its own thread, and the
+	 * history's new slot holds -1 for a moment, which getZone answers with null.
+	 */
 	public boolean inZone(int index) {
-		Zone z = GameEngine.getCurrentZone();
-		return z != null && GameEngine._zones != null && z == GameEngine.getZone(index);
+		Zone z = GameEngine.getZone(GameEngine.getCurrentZoneIndex());
+		return z != null && z == GameEngine.getZone(index);
 	}
 
 	public void waitForZone(int index) {

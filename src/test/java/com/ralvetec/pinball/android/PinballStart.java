@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.ralvetec.gameengine.GameEngine;
+import com.ralvetec.gameengine.zone.Zone;
 
 import java.io.File;
 import java.util.Locale;
@@ -101,9 +102,11 @@ public class PinballStart {
 	/** The current zone, the dialog showing and the Activity started since the last step. */
 	static String shows(GameRunner game) {
 		StringBuilder s = new StringBuilder();
-		s.append("zone ").append(GameEngine.getCurrentZoneIndex());
-		if (GameEngine.getCurrentZone() != null)
-			s.append(' ').append(GameEngine.getCurrentZone().getClass().getSimpleName());
+		int index = GameEngine.getCurrentZoneIndex();
+		Zone zone = GameEngine.getZone(index);
+		s.append("zone ").append(index);
+		if (zone != null)
+			s.append(' ').append(zone.getClass().getSimpleName());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			CharSequence text = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
