@@ -4,13 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.ralvetec.gameengine.GameEngine;
 import com.ralvetec.gameengine.zone.Zone;
 
 import java.io.File;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -26,8 +33,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * PinballActivity, applies the steps given in the system property "steps" and after each step
  * prints what the game shows (its zone, and any dialog or Activity it opened) and writes the
  * screen to target/screens/NN.png. Steps: "wait:SECONDS", "tap:X,Y", "drag:X,Y1,Y2" (a scroll),
- * "back", "key:NAME" (an android KeyEvent name without KEYCODE_, e.g. key:SPACE). The property
- * "qualifiers" sets the device (default w480dp-h800dp-mdpi).
+ * "back" (to a dialog showing that back closes, else to the game), "key:NAME" (an android KeyEvent
+ * name without KEYCODE_, e.g. key:SPACE), and four on the dialog showing, as a player answers it:
+ * "button:yes" / "button:no" (its positive / negative button), "item:N" (row N, from 0, of its
+ * choice list), "text:WORD" (WORD into its text field) and "check" (ticks or unticks its
+ * checkbox); with no dialog showing these only wait. The property "qualifiers" sets the device
+ * (default w480dp-h800dp-mdpi).
  */
 @RunWith(PinballStart.Host.class)
 public class PinballStart {
@@ -81,10 +92,17 @@ public class PinballStart {
 				} else if (step.startsWith("drag:")) {
 					String[] xyy = step.substring(5).split(",");
 					game.drag(Integer.parseInt(xyy[0]), Integer.parseInt(xyy[1]), Integer.parseInt(xyy[2]));
-				} else if (step.equals("back"))
-					game.back();
-				else if (step.startsWith("key:"))
+				} else if (step.equals("back")) {
+					// as on a device, a dialog that back closes (the interstitial ad) takes it first
+					Dialog dialog = showing();
+					if (dialog != null && shadowOf(dialog).isCancelable())
+						dialog.onBackPressed();
+					else
+						game.back();
+				} else if (step.startsWith("key:"))
 					game.key(KeyEvent.keyCodeFromString("KEYCODE_" + step.substring(4)));
+				else if (step.startsWith("button:") || step.startsWith("item:") || step.startsWith("text:") || step.equals("check"))
+					answer(step);
 				game.idle(300);
 				String shown = "step " + step + " -> " + shows(game);
 				File png = new File(dir, String.format("%02d.png", ++n));
@@ -99,6 +117,43 @@ public class PinballStart {
 		}
 	}
 
+	/**
+	 * The dialog showing on top: the one shown last of those still showing (a dialog closed over
+	 * another, as the interstitial ad over the high-score dialog, leaves that one on top).
+	 */
+	static Dialog showing() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--)
+			if (shown.get(i).isShowing())
+				return shown.get(i);
+		return null;
+	}
+
+	/**
+	 * Acts on the dialog showing, if any, on the part the step names where the dialog has it (a
+	 * button it shows, a row of its list, its text field, its checkbox).
+	 */
+	static void answer(String step) {
+		Dialog dialog = showing();
+		if (dialog == null)
+			return;
+		String arg = step.substring(step.indexOf(':') + 1);
+		if (step.startsWith("button:") && dialog instanceof AlertDialog) {
+			Button button = ((AlertDialog) dialog).getButton(arg.equals("yes") ? DialogInterface.BUTTON_POSITIVE
+					: DialogInterface.BUTTON_NEGATIVE);
+			if (button != null && button.getVisibility() == View.VISIBLE)
+				button.performClick();
+		} else if (step.startsWith("item:") && dialog instanceof AlertDialog) {
+			ListView list = ((AlertDialog) dialog).getListView();
+			int row = Integer.parseInt(arg);
+			if (list != null && row >= 0 && row < list.getCount())
+				shadowOf(list).performItemClick(row);
+		} else if (step.startsWith("text:") && dialog.findViewById(R.id.name) instanceof EditText)
+			((EditText) dialog.findViewById(R.id.name)).setText(arg);
+		else if (step.equals("check") && dialog.findViewById(R.id.askAgain) instanceof CheckBox)
+			dialog.findViewById(R.id.askAgain).performClick();
+	}
+
 	/** The current zone, the dialog showing and the Activity started since the last step. */
 	static String shows(GameRunner game) {
 		StringBuilder s = new StringBuilder();
@@ -107,8 +162,8 @@ public class PinballStart {
 		s.append("zone ").append(index);
 		if (zone != null)
 			s.append(' ').append(zone.getClass().getSimpleName());
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		Dialog dialog = showing();
+		if (dialog != null) {
 			CharSequence text = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : null;
 			s.append(", dialog ").append(text != null ? "\"" + text + "\"" : dialog.getClass().getSimpleName());
 		}
