@@ -148,10 +148,15 @@ public class PinballStart {
 			int row = Integer.parseInt(arg);
 			if (list != null && row >= 0 && row < list.getCount())
 				shadowOf(list).performItemClick(row);
-		} else if (step.startsWith("text:") && dialog.findViewById(R.id.name) instanceof EditText)
-			((EditText) dialog.findViewById(R.id.name)).setText(arg);
-		else if (step.equals("check") && dialog.findViewById(R.id.askAgain) instanceof CheckBox)
-			dialog.findViewById(R.id.askAgain).performClick();
+		} else if (step.startsWith("text:")) {
+			View name = dialog.findViewById(R.id.name);
+			if (name instanceof EditText)
+				((EditText) name).setText(arg);
+		} else if (step.equals("check")) {
+			View askAgain = dialog.findViewById(R.id.askAgain);
+			if (askAgain instanceof CheckBox)
+				askAgain.performClick();
+		}
 	}
 
 	/** The current zone, the dialog showing and the Activity started since the last step. */
