@@ -133,6 +133,15 @@ public class GameRunner {
 		idle(100);
 	}
 
+	/** A touch held at screen pixels (x, y) for the (game) time given: down, then up. */
+	public void hold(int x, int y, long ms) {
+		long t = SystemClock.uptimeMillis();
+		activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		idle(ms);
+		activity.onTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, x, y, 0));
+		idle(100);
+	}
+
 	/** A touch moved from (x, y1) to (x, y2) in small steps, as a finger scrolls. */
 	public void drag(int x, int y1, int y2) {
 		long t = SystemClock.uptimeMillis();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * PinballActivity, applies the steps given in the system property "steps" and after each step
  * prints what the game shows (its zone, and any dialog or Activity it opened) and writes the
  * screen to target/screens/NN.png. Steps: "wait:SECONDS", "tap:X,Y", "drag:X,Y1,Y2" (a scroll),
+ * "hold:X,Y,SECONDS" (a touch held down for SECONDS, counted as wait counts them),
  * "back" (to a dialog showing that back closes, else to the game), "key:NAME" (an android KeyEvent
  * name without KEYCODE_, e.g. key:SPACE), and four on the dialog showing, as a player answers it:
  * "button:yes" / "button:no" (its positive / negative button), "item:N" (row N, from 0, of its
@@ -92,6 +93,9 @@ public class PinballStart {
 				} else if (step.startsWith("drag:")) {
 					String[] xyy = step.substring(5).split(",");
 					game.drag(Integer.parseInt(xyy[0]), Integer.parseInt(xyy[1]), Integer.parseInt(xyy[2]));
+				} else if (step.startsWith("hold:")) {
+					String[] xys = step.substring(5).split(",");
+					game.hold(Integer.parseInt(xys[0]), Integer.parseInt(xys[1]), (long) (Float.parseFloat(xys[2]) * 1000));
 				} else if (step.equals("back")) {
 					// as on a device, a dialog that back closes (the interstitial ad) takes it first
 					Dialog dialog = showing();
