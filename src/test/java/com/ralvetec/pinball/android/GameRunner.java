@@ -124,13 +124,7 @@ public class GameRunner {
 
 	/** A touch at screen pixels (x, y): down, then up. */
 	public void tap(int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
-		activity.onTouchEvent(down);
-		idle(150);
-		MotionEvent up = MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0);
-		activity.onTouchEvent(up);
-		idle(100);
+		hold(x, y, 150);
 	}
 
 	/** A touch held at screen pixels (x, y) for the (game) time given: down, then up. */
