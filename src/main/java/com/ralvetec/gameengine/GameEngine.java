@@ -271,7 +271,7 @@ public class GameEngine {
 
 	public static int screenWidth, screenHeight;
 
-	private int _state = INACTIVE;
+	private volatile int _state = INACTIVE;
 
 	protected static ManagerActionRequestListener screenManager;
 
@@ -417,6 +417,10 @@ public class GameEngine {
 			}
 		if (_state == RUNNING)
 			return;
+		if (_state == PAUSED && gameLoop != null && gameLoop.isAlive()) {
+			unpauseGameLoop();
+			return;
+		}
 
         if (_sounds != null)
             _sounds.startSoundThread();
@@ -426,11 +430,11 @@ public class GameEngine {
 
         System.out.println("Application life cycle: create game loop thread");
 
-        // The thread sets RUNNING itself. Until then the state stays as startGameLoop left it.
+        // The state is set to RUNNING here, before the thread starts.
+        _state = RUNNING;
         gameLoop = new Thread("Game Loop") {
 			public void run() {
 
-				_state = RUNNING;
 				
 				// Polls every 100 ms until the constructor has finished initializing.
 				while (!_initialized)
@@ -493,7 +497,7 @@ public class GameEngine {
 	/**
 	 * Only marks the state INACTIVE. The thread exits on its next loop check.
 	 */
-	public void stopGameLoop() {
+	public synchronized void stopGameLoop() {
 		System.out.println("Application lifecycle: stop game loop");
         if (gameLoop != null)
             _state = INACTIVE;
