@@ -42,6 +42,8 @@ public class NativeXBitmap extends XBitmap {
 	public NativeXBitmap(int width, int height)
 	{
 		handle = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		_width = width;
+		_height = height;
 	}
 
 	public NativeXBitmap(Resources resources, int resId) throws AssetNotFoundException
