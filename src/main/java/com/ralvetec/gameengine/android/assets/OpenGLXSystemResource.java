@@ -107,6 +107,8 @@ public class OpenGLXSystemResource extends NativeXSystemResource {
 				// o.outHeight.
 				o.inJustDecodeBounds = true;
 				BitmapFactory.decodeResource(_r, resId, o);
+				size[0] = o.outWidth;
+				size[1] = o.outHeight;
 			}
 		}
 	}
