@@ -92,8 +92,13 @@ public class AndroidXGameEngineDataStoreOutput extends XGameEngineDataStoreOutpu
 		
 		// A length of 255 casts to byte -1. The stream writes its low 8 bits, 0xFF, and read()
 		// returns 255 again.
-		write(debugInfo, (byte) s.length());
-		_fos.write(s.getBytes());
+		byte[] bytes=s.getBytes();
+		int n=s.length();
+		while(bytes.length>255) {
+			bytes=s.substring(0,--n).getBytes();
+		}
+		write(debugInfo, (byte) bytes.length);
+		_fos.write(bytes);
 	}
 
 
