@@ -135,7 +135,7 @@ public class ElementDrawer extends Drawer {
 	public void drawMovingBitmap(XBitmap bitmap, int x, int y, int width,
 			int height, int srcX, int srcY, int operation, float speedX,
 			float speedY) {
-		_drawQueue.add((byte)9,bitmap,x,y,width,height,srcX,srcY,operation,0,speedY,bitmap.getBorder());
+		_drawQueue.add((byte)9,bitmap,x,y,width,height,srcX,srcY,operation,speedX,speedY,bitmap.getBorder());
 	}
 
 	@Override
