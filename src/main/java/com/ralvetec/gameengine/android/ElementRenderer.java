@@ -464,12 +464,11 @@ public class ElementRenderer extends XRenderer implements GLSurfaceView.Renderer
 					    break;
 
                     case 6: // begin clip
-					    // This allows at most nine nested levels (indexes 0-8). A begin past that
-					    // is ignored.
-					    if ( _clipLevel < MAX_CROP_LEVEL-2 )
+					    // Begins past MAX_CROP_LEVEL levels are counted but not applied, so each
+					    // end matches its begin.
+					    _clipLevel++;
+					    if ( _clipLevel < MAX_CROP_LEVEL )
                         {
-                    	    _clipLevel++;
-
                     	    _clipX[ _clipLevel ] = x + translationX;
                     	    // Flips to a bottom-left origin. For example, with screen height 800,
                     	    // y 100, height 200 and no translation, the result is 500.
@@ -488,6 +487,8 @@ public class ElementRenderer extends XRenderer implements GLSurfaceView.Renderer
 					    if ( _clipLevel > 0 )
                         {
 						    _clipLevel--;
+						    if ( _clipLevel >= MAX_CROP_LEVEL )
+							    break;
 						
 						    gl.glScissor( _clipX[ _clipLevel ], _clipY[ _clipLevel ], _clipWidth[ _clipLevel ], _clipHeight[ _clipLevel ] );
 						    gl.glEnable( GL10.GL_SCISSOR_TEST );

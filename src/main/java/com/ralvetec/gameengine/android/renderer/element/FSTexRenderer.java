@@ -445,9 +445,9 @@ public class FSTexRenderer extends XRenderer implements GLSurfaceView.Renderer
 						break;
 					case RenderElement.TYPE_CLIP_RECT:
 						// Only allow MAX_CROP_LEVEL levels of clipping.
-						if (_clipLevel < MAX_CROP_LEVEL - 2)
+						_clipLevel++;
+						if (_clipLevel < MAX_CROP_LEVEL)
 						{
-							_clipLevel++;
 							_clipX[_clipLevel] = (int) ((e.x + offsetX) * zoom);
 							// Scissor boxes use a bottom-left origin. With _screenHeight 800, y
 							// 100, height 50 and zoom 1, the box starts at 650.
@@ -470,6 +470,8 @@ public class FSTexRenderer extends XRenderer implements GLSurfaceView.Renderer
 						{
 							// Restore the previous clipping.
 							_clipLevel--;
+							if (_clipLevel >= MAX_CROP_LEVEL)
+								break;
 							gl.glScissor( 
 									_clipX[_clipLevel], 	// x: the x coordinate of the lower left corner of the scissor box.
 									_clipY[_clipLevel],    // y: the y coordinate of the lower left corner of the scissor box

@@ -388,11 +388,11 @@ public class TexRenderer extends XRenderer implements GLSurfaceView.Renderer {
 					yShift += y;
 					break;
 				case 6: // push clip
-					// Pushes beyond index MAX_CROP_LEVEL-2 (8) are dropped, so the clip arrays are
-					// never indexed past 8.
-					if (_clipLevel < (MAX_CROP_LEVEL -2))
+					// Pushes beyond MAX_CROP_LEVEL levels are counted but not applied, so each pop
+					// matches its push and the clip arrays are never indexed past their end.
+					_clipLevel += 1;
+					if (_clipLevel < MAX_CROP_LEVEL)
 					{
-						_clipLevel += 1;
 						_clipX[_clipLevel] = x + xShift;
 						// Same bottom-left conversion as the draw position, because glScissor also
 						// works in window coordinates.
@@ -409,6 +409,8 @@ public class TexRenderer extends XRenderer implements GLSurfaceView.Renderer {
 					if (_clipLevel > 0)
 					{
 						_clipLevel -= 1;
+						if (_clipLevel >= MAX_CROP_LEVEL)
+							break;
 						gl.glScissor(_clipX[_clipLevel], _clipY[_clipLevel], _clipWidth[_clipLevel], _clipHeight[_clipLevel]);
 						gl.glEnable(GL10.GL_SCISSOR_TEST);
 					}

@@ -220,10 +220,11 @@ public class NativeDrawer extends Drawer {
 	
 	@Override
 	public void clipRect(int clipX, int clipY, int width, int height) {
-		// Beyond nine nested levels (indices 0..8) the call is ignored and nothing is pushed.
-		if (_clipLevel >= MAX_CROP_LEVEL - 2) return;
-		
+		// Beyond MAX_CROP_LEVEL nested levels the call is counted but not applied, so its restore
+		// does not pop an outer level.
 		_clipLevel++;
+		if (_clipLevel >= MAX_CROP_LEVEL) return;
+		
 		// Clip bounds are stored in surface coordinates, with the translation already applied, so
 		// a later restore does not depend on the translation at that time.
 		_clipLeft[_clipLevel] = clipX+_transX;
@@ -246,6 +247,7 @@ public class NativeDrawer extends Drawer {
 		// pushed, clips to the full surface again.
 		if (_clipLevel > 0) {
 			_clipLevel--;
+			if (_clipLevel >= MAX_CROP_LEVEL) return;
 			_canvas.clipRect(_clipLeft[_clipLevel], _clipTop[_clipLevel], _clipRight[_clipLevel], _clipBottom[_clipLevel], Region.Op.REPLACE);
 			
 		} else {

@@ -222,8 +222,8 @@ public class NativeDrawer extends Drawer {
     @Override
     public void clipRect(final int x, final int y, final int width, final int height) {
         // push the translated clip rectangle on the clip stack
-        if (_clipLevel < (MAX_CROP_LEVEL - 2)) {
-            _clipLevel++;
+        _clipLevel++;
+        if (_clipLevel < MAX_CROP_LEVEL) {
             _clipLeft[_clipLevel] = _transX + x;
             _clipTop[_clipLevel] = _transY + y;
             _clipRight[_clipLevel] = _transX + x + width;
@@ -243,6 +243,7 @@ public class NativeDrawer extends Drawer {
         // pop the clip stack and reapply the previous clip rectangle
         if (_clipLevel > 0) {
             _clipLevel--;
+            if (_clipLevel >= MAX_CROP_LEVEL) return;
             _canvas.clipRect(_clipLeft[_clipLevel], _clipTop[_clipLevel], _clipRight[_clipLevel], _clipBottom[_clipLevel], Region.Op.REPLACE);
         }
     }
