@@ -104,7 +104,10 @@ public class NativeDrawer extends Drawer {
 	
 	@Override
 	public void drawBitmapRotation(XBitmap bm, int _x, int _y, int width,int height, int vx, int vy, int angle, int alpha) {
+		_canvas.save();
+		_canvas.rotate(angle, _x + _transX + width / 2f, _y + _transY + height / 2f);
 		drawBitmap(bm,_x,_y,width,height,vx,vy,NORMAL,alpha);
+		_canvas.restore();
 	}	
 			
 	@Override
