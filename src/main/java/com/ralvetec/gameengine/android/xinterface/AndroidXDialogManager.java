@@ -48,7 +48,8 @@ public class AndroidXDialogManager extends XDialogManager {
     public void showDialog(final XSoundPromptDialog dl) {
         _handler.post(new Runnable() {
             public void run() {
-                _provider.createSoundPromptDialog(dl);
+                DialogProvider provider = _provider;
+                if (provider != null) provider.createSoundPromptDialog(dl);
             }
         });
     }
@@ -56,7 +57,8 @@ public class AndroidXDialogManager extends XDialogManager {
     public void showDialog(final XAlertDialog dl) {
         _handler.post(new Runnable() {
             public void run() {
-                _provider.createAlertDialog(dl);
+                DialogProvider provider = _provider;
+                if (provider != null) provider.createAlertDialog(dl);
             }
         });
     }
@@ -64,7 +66,8 @@ public class AndroidXDialogManager extends XDialogManager {
     public void showDialog(final XHighScoreDialog dl) {
         _handler.post(new Runnable() {
             public void run() {
-                _provider.createHighScoreDialog(dl);
+                DialogProvider provider = _provider;
+                if (provider != null) provider.createHighScoreDialog(dl);
             }
         });
     }
@@ -72,7 +75,8 @@ public class AndroidXDialogManager extends XDialogManager {
     public void showDialog(final XYesNoDialog x) {
         _handler.post(new Runnable() {
             public void run() {
-                _provider.createYesNoDialog(x);
+                DialogProvider provider = _provider;
+                if (provider != null) provider.createYesNoDialog(x);
             }
         });
         
@@ -84,7 +88,8 @@ public class AndroidXDialogManager extends XDialogManager {
     public void showDialog(final XMultiChoiceDialog x) {
         _handler.post(new Runnable() {
             public void run() {
-                _provider.createLanguageDialog(x);
+                DialogProvider provider = _provider;
+                if (provider != null) provider.createLanguageDialog(x);
             }
         });
         
