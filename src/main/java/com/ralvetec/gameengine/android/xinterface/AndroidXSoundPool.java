@@ -31,6 +31,9 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 	/** Maps each loaded sound index to its sound pool ID */
 	private int[] lookup;
 
+	/** Maps each loaded sound index to the stream ID of its last sound pool play */
+	private int[] streamIds;
+
 	/** The type of sound (0: sound pool, 1: sound fx player, 2: music player) */
 	private byte[] types;
 
@@ -62,10 +65,10 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 	int[] _soundToPlayInThread;
 	
 	/** The thread that handles sounds */
-	Thread _soundThread;
+	volatile Thread _soundThread;
 	
 	/** State of the sound thread */
-	int _state;
+	volatile int _state;
 	/**
 	 * _state stays RUNNING while the sound thread loop should continue; stopSoundThread sets
 	 * PAUSED to end it.
@@ -168,6 +171,7 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 		        _loadedReferenceCount = ArrayUtil.growIfNeeded(_loadedReferenceCount, _nbSoundsLoaded + 1, 1);
                 types = ArrayUtil.growIfNeeded(types, _nbSoundsLoaded+1, 1);
                 lookup = ArrayUtil.growIfNeeded(lookup, _nbSoundsLoaded+1, 1);
+                streamIds = ArrayUtil.growIfNeeded(streamIds, _nbSoundsLoaded+1, 1);
                 uris = growIfNeeded(uris,_nbSoundsLoaded+1,1);
 
 				indexToUse =_nbSoundsLoaded;
@@ -247,7 +251,7 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 						_loadedReferenceCount[id] = 0;
 						
 						if(types[id] == 0){
-							pool.stop(lookup[id]);
+							pool.stop(streamIds[id]);
 							pool.unload(lookup[id]);
 						}else{
 							uris[id] = null;
@@ -263,8 +267,7 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
      * Stops all active media players;
      */
 	public void stopAllPlayers() {
-		// The null checks let this run after release(), which calls it through stopSoundThread
-		// once the players are null.
+		// The null checks let this run after release() has set the players to null.
 		if(_mpMusic != null) {
 			_mpMusic.stop();
 		}
@@ -311,6 +314,17 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 	 */
 	public void release() {
 
+		// Stop sound thread
+		Thread soundThread = _soundThread;
+		stopSoundThread();
+		if(soundThread != null) {
+			try {
+				soundThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+
 		// Release pool
 		if(pool != null) {
 
@@ -339,9 +353,6 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 			_mpSFX = null;
 		}
 
-		// Stop sound thread
-		stopSoundThread();
-
 		_volume = null;
 		_soundOn = null;
 		_soundToPlayInThread = null;
@@ -359,7 +370,7 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 					
 					_state = RUNNING;
 					
-					while(_state == RUNNING) {
+					while(_state == RUNNING && _soundThread == this) {
 						long beforeTime = System.currentTimeMillis();
 						
 						// Check if there are sounds to play
@@ -379,6 +390,7 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 									float v = _volume.value*0.2f;
 									if(type == 0) {
 										int streamId = pool.play(lookupNumber, v, v, 0, 0, 1f);
+										streamIds[idx] = streamId;
 										// SoundPool returns stream ID 0 when playback fails. The
 										// sound is then unloaded, passing the 1-based ID.
 										if(streamId==0){
@@ -413,9 +425,11 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 											} catch (NullPointerException e){
 												unload(idx+1);
 												GameEngine.log(e.getMessage());
+												continue;
 											} catch (IOException e2) {
 												unload(idx+1);
 												GameEngine.log(e2.getMessage());
+												continue;
 											} 
 												try {
 													mp.prepare();
