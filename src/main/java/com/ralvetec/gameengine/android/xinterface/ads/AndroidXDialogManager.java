@@ -35,7 +35,9 @@ public class AndroidXDialogManager extends XDialogManager {
 	public void showDialog(final XSoundPromptDialog dl) {
 		_handler.post(new Runnable() {
 			public void run() {
-				_provider.createSoundPromptDialog(dl);
+				DialogProvider provider = _provider;
+				if (provider != null)
+					provider.createSoundPromptDialog(dl);
 			}
 		});
 	}
@@ -44,7 +46,9 @@ public class AndroidXDialogManager extends XDialogManager {
 	public void showDialog(final XAlertDialog dl) {
 		_handler.post(new Runnable() {
 			public void run() {
-				_provider.createAlertDialog(dl);
+				DialogProvider provider = _provider;
+				if (provider != null)
+					provider.createAlertDialog(dl);
 			}
 		});
 	}
@@ -53,7 +57,9 @@ public class AndroidXDialogManager extends XDialogManager {
 	public void showDialog(final XHighScoreDialog dl) {
 		_handler.post(new Runnable() {
 			public void run() {
-				_provider.createHighScoreDialog(dl);
+				DialogProvider provider = _provider;
+				if (provider != null)
+					provider.createHighScoreDialog(dl);
 			}
 		});
 	}
@@ -62,7 +68,9 @@ public class AndroidXDialogManager extends XDialogManager {
 	public void showDialog(final XYesNoDialog x) {
 		_handler.post(new Runnable() {
 			public void run() {
-				_provider.createYesNoDialog(x);
+				DialogProvider provider = _provider;
+				if (provider != null)
+					provider.createYesNoDialog(x);
 			}
 		});
 	}
@@ -72,7 +80,9 @@ public class AndroidXDialogManager extends XDialogManager {
 		_handler.post(new Runnable() {
 			public void run() {
 				// Multi-choice dialogs are built by createLanguageDialog.
-				_provider.createLanguageDialog(x);
+				DialogProvider provider = _provider;
+				if (provider != null)
+					provider.createLanguageDialog(x);
 			}
 		});
 	}
