@@ -245,6 +245,9 @@ public class NativeDrawer extends Drawer {
             _clipLevel--;
             if (_clipLevel >= MAX_CROP_LEVEL) return;
             _canvas.clipRect(_clipLeft[_clipLevel], _clipTop[_clipLevel], _clipRight[_clipLevel], _clipBottom[_clipLevel], Region.Op.REPLACE);
+        } else if (_clipLevel == 0) {
+            _clipLevel--;
+            _canvas.clipRect(0, 0, _canvas.getWidth(), _canvas.getHeight(), Region.Op.REPLACE);
         }
     }
 
