@@ -23,8 +23,8 @@ public class CharArrayAttribute extends Attribute
 		//Creating a new charArray and don't take a reference of the one passed, so the passed one never changes
 		this.value = value.clone();
 
-		// Keeps the caller's own object, so reset copies whatever that object holds at reset time.
-		f_initialValue = value;
+		// Keeps its own copy of the caller's object, so reset restores the value given at construction.
+		f_initialValue = value.clone();
 	}
 
 	@Override

@@ -17,15 +17,15 @@ public class IntArrayAttribute extends Attribute
 	final int[] f_initialValues;
 
 	/**
-	 * Entries of values beyond maxval are dropped. The caller's array is kept as the reset source,
-	 * so later changes to it change what reset restores.
+	 * Entries of values beyond maxval are dropped. A copy of the caller's array is the reset source,
+	 * so reset restores the values given at construction.
 	 */
 	public IntArrayAttribute(int guid, int[] values, int maxval)
 	{
 		super(guid);
 		maxValues = maxval;
 		this.values = new int[maxval];
-		f_initialValues = values;
+		f_initialValues = values == null ? null : values.clone();
 		set(values);
 	}
 
