@@ -181,6 +181,10 @@ public class IntArrayAttribute extends Attribute
 	@Override
 	public void resetInternal()
 	{
+		for (int i = 0; i < maxValues; i++)
+		{
+			values[i] = 0;
+		}
 		set(f_initialValues);
 	}
 
