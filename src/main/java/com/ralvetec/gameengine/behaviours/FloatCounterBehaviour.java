@@ -104,8 +104,8 @@ public class FloatCounterBehaviour extends Behaviour {
     @Override
     public void onMessage(GameObject sender, int msgId, float value1, float value2, float value3, float value4) {
         if (msgId==BehaviourMessages.Counter.DO_ADD) {
-            // value1 is truncated to int, so 2.7 adds 2 and -2.7 adds -2.
-            add((int)value1);
+            // value1 is added as given, so 2.7 adds 2.7 and -2.7 adds -2.7.
+            add(value1);
         } else if (msgId == f_incrementOnMsg) {
             add(_step);
         } else if (msgId == f_decrementOnMsg) {
