@@ -32,8 +32,8 @@ public class MiniGameBehaviour extends Behaviour
 	{
 		super.onAdd(owner);
 		subscribe(f_startOnMsg);
-                // Only games added before onAdd get their score message subscribed, because
-                // addMiniGame does not subscribe.
+                // Games added before onAdd get their score message subscribed here; later ones
+                // are subscribed in addMiniGame.
                 for (int i=0; i<_nbGames; i++) // need to subscribe to every minigame too (knowing each time you msg it to score is a hit)
                     subscribe(_miniGames[i].msgToScore);
 	}
@@ -45,6 +45,8 @@ public class MiniGameBehaviour extends Behaviour
 		_miniGames = MiniGameBehaviour.growIfNeeded(_miniGames, _nbGames + 1, 2);
 		_miniGames[_nbGames] = m;
 		_nbGames++;
+		if (_owner != null)
+			subscribe(m.msgToScore);
 	}
 
 
