@@ -12,7 +12,8 @@ public class ZoneLoaderBehaviour extends Behaviour implements XAlertDialog {
     
     /**
      * Static, so shared by every loader: while any instance has a load running, load() on all
-     * instances does nothing until update() or onReset() clears it.
+     * instances does nothing until update() or onReset() clears it, or release() of the instance
+     * whose load is pending.
      */
     static boolean flag = false;
     
@@ -140,6 +141,9 @@ public class ZoneLoaderBehaviour extends Behaviour implements XAlertDialog {
         
         _dialogManager = null;
         _zone = null;
+        if (tLoad != null) {
+            flag = false;
+        }
         tLoad = null;
         _errorMsgs = null;
     }
