@@ -47,7 +47,7 @@ public class SetAttributeAction extends Action {
             Attribute attr, 
             float[] equalValues,
             float[] notEqualValues) throws ObjectCreationException{
-        super(name, active, zone, comp, raiseOnNo, msgId, val1, val2, val3, val4);
+        super(requireAttr(name, attr), active, zone, comp, raiseOnNo, msgId, val1, val2, val3, val4);
         
         if(attr==null){
             throw new ObjectCreationException(name,"Attribute is null");         
@@ -78,7 +78,7 @@ public class SetAttributeAction extends Action {
             float val4,
             Attribute attr, 
             Attribute[] copyValuesFrom) throws ObjectCreationException{
-        super(name, active, zone, comp, raiseOnNo, msgId, val1, val2, val3, val4);
+        super(requireAttr(name, attr), active, zone, comp, raiseOnNo, msgId, val1, val2, val3, val4);
         
         if(attr==null){
             throw new ObjectCreationException(name,"Attribute is null");         
@@ -111,5 +111,13 @@ public class SetAttributeAction extends Action {
               }
         }
         _attr.set(_notEqualValues);
+    }
+
+    // Checked inside the super call, so a null attribute throws before the action subscribes.
+    static String requireAttr(String name, Attribute attr) throws ObjectCreationException {
+        if(attr==null){
+            throw new ObjectCreationException(name,"Attribute is null");
+        }
+        return name;
     }
 }

@@ -29,7 +29,7 @@ public class SetAttributeAction2 extends Action {
             float[] equalValues,
             float[] notEqualValues) throws ObjectCreationException{
         // raiseOnNo is passed as false. The overridden onMessage does not consult it anyway.
-        super(name, active, zone, comp, false, msgId, val1, val2, val3, val4);
+        super(SetAttributeAction.requireAttr(name, attr), active, zone, comp, false, msgId, val1, val2, val3, val4);
         
         if(attr==null){
             throw new ObjectCreationException(name,"Attribute is null");         
