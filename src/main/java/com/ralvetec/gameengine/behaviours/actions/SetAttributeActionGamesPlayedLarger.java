@@ -54,8 +54,8 @@ public class SetAttributeActionGamesPlayedLarger extends Action {
     @Override
     public void onMessage(GameObject sender, int msgId, float value1, float value2, float value3,
             float value4) {
-        // The message id must match, and isValid also requires the games-played count to be
-        // strictly above _nbGames.
+        // The message id must match, and isValid checks the message values; the games-played
+        // count then selects the yes or no action.
         if (msgId == _msgId && isValid(value1, value2, value3, value4)) {
             // The comparison is strict: with _nbGames = 5, the yes action applies from the sixth
             // game on.
@@ -72,8 +72,7 @@ public class SetAttributeActionGamesPlayedLarger extends Action {
      */
     @Override
     synchronized boolean isValid(float value1, float value2, float value3, float value4) {
-        return super.isValid(value1, value2, value3, value4)
-                && _stats.getTotalGamesPlayed() > _nbGames;
+        return super.isValid(value1, value2, value3, value4);
     }
 
     /* (non-Javadoc)
