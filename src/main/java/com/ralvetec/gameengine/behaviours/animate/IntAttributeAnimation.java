@@ -102,10 +102,9 @@ public class IntAttributeAnimation extends Behaviour
 	
 	public void startAnim()
 	{
-		// restartAnim increments the count first, so resetting it afterwards leaves the first run
-		// counted as 0.
-		restartAnim();
+		// The count is reset before restartAnim increments it, so the first run is counted as 1.
 		_loopCount.value = 0;
+		restartAnim();
 	}
 	
 	
@@ -153,7 +152,7 @@ public class IntAttributeAnimation extends Behaviour
 			}
 		}
 		
-		int newValue = (int) ((_timer.value * (_toValue - _fromValue)) / delay);
+		int newValue = _fromValue + (int) ((_timer.value * (_toValue - _fromValue)) / delay);
 		for (int i = 0; i < _attr.length; i++)
 		{
 			_attr[i].value = newValue;
