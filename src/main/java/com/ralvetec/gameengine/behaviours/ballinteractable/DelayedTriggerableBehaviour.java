@@ -61,8 +61,8 @@ public class DelayedTriggerableBehaviour extends BallInteractableBehaviour {
 
 		// Ids of balls whose timer is running, starting with room for two.
 		this._ballsOnTrigger = zone.getNewIntArrayAttribute(new int[2], 2);
-		this._offsetX = 0;
-		this._offsetY = 0;
+		this._offsetX = offsetX;
+		this._offsetY = offsetY;
 
 		// Delay in milliseconds, compared against wall-clock time rather than the dt passed to
 		// update.
