@@ -91,11 +91,11 @@ public class FlippingGateMoverBehaviour extends BallInteractableBehaviour {
 				// the flip direction follows the ball's velocity
 				if(ballVelocity.isGoingSameDirection(f_downDirection)) {
 					// A ball moving along the down direction raises the position, capped at the
-					// max. Any other hit lowers it, never below 0.
+					// max. Any other hit lowers it, never below the min.
 					f_gatePosition.value = Math.min(f_gatePosition.value+1, f_maxPosition);
 					f_gateFlipDirection.value = MOVING_UP;
 				} else {
-					f_gatePosition.value = Math.max(f_gatePosition.value-1, 0);
+					f_gatePosition.value = Math.max(f_gatePosition.value-1, f_minPosition);
 					f_gateFlipDirection.value = MOVING_DOWN;
 				}
 				
@@ -124,7 +124,7 @@ public class FlippingGateMoverBehaviour extends BallInteractableBehaviour {
 			// Below six remaining steps the wait is tickLength times (6 - remaining). With 2 left,
 			// a step needs 4 ticks.
 			if((_numberOfFlips.value >= 6) && (_gateFlipTimer.value > f_tickLength)
-				|| (_gateFlipTimer.value > f_tickLength * (6-_numberOfFlips.value))) {
+				|| ((_numberOfFlips.value < 6) && (_gateFlipTimer.value > f_tickLength * (6-_numberOfFlips.value)))) {
 		
 				int oldPos = f_gatePosition.value;
 				int oldDir = f_gateFlipDirection.value;
@@ -150,7 +150,7 @@ public class FlippingGateMoverBehaviour extends BallInteractableBehaviour {
 				// Subtracting the consumed wait carries leftover time into the next step instead
 				// of dropping it.
 				if(_owner._zone.physics.canIMoveThere(_position, f_level.value, _owner.shape)) {
-					if(_numberOfFlips.value > 6) {
+					if(_numberOfFlips.value >= 6) {
 						_gateFlipTimer.value -= f_tickLength;
 					} else {
 						_gateFlipTimer.value -= f_tickLength * (6-_numberOfFlips.value);
