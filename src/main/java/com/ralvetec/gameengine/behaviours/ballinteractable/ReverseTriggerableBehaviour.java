@@ -77,15 +77,21 @@ public class ReverseTriggerableBehaviour extends BallInteractableBehaviour
 			{
 				// Every check with the ball inside records its id and marks the zone as entered.
 				_wasInZone.value = true;
-				_ballsInZone.add(ballObject.getId());
+				if (_ballsInZone != null)
+				{
+					_ballsInZone.add(ballObject.getId());
+				}
 			}
 			else
 			{
-				_ballsInZone.remove(ballObject.getId());
+				if (_ballsInZone != null)
+				{
+					_ballsInZone.remove(ballObject.getId());
+				}
 				// Fires only when no tracked ball remains. In leave-only mode it also needs an
 				// entry since the last time the zone emptied. Otherwise it fires on each check of
 				// a ball outside while the zone is empty.
-				if (_ballsInZone.isEmpty())
+				if (_ballsInZone == null || _ballsInZone.isEmpty())
 				{
 					if ((!f_fireOnLeaveOnly) || (f_fireOnLeaveOnly && _wasInZone.value))
 					{
