@@ -77,7 +77,9 @@ public class DelayedTriggerableBehaviour extends BallInteractableBehaviour {
 
 	@Override
 	public void onReset() {
-		_active.reset();
+		if (_active != null) {
+			_active.reset();
+		}
 		_wasOnTrigger.reset();
 	}
 

@@ -64,7 +64,10 @@ public class ReverseTriggerableBehaviour extends BallInteractableBehaviour
 	@Override
 	public void onReset()
 	{
-		_active.reset();
+		if (_active != null)
+		{
+			_active.reset();
+		}
 		_wasInZone.reset();
 	}
 

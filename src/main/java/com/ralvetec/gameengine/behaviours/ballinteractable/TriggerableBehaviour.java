@@ -79,8 +79,8 @@ public class TriggerableBehaviour extends BallInteractableBehaviour {
       }else {
       		_ballsOnTrigger = null;
       }
-      _offsetX 								= 0;
-      _offsetY 								= 0;
+      _offsetX 								= offsetX;
+      _offsetY 								= offsetY;
    }
 
    public void onAdd(GameObject owner) {
@@ -88,7 +88,9 @@ public class TriggerableBehaviour extends BallInteractableBehaviour {
    }
    
    public void onReset() {
-      _active.reset();
+      if (_active != null) {
+         _active.reset();
+      }
       _wasOnTrigger.reset();
    }
    
