@@ -83,7 +83,7 @@ public class CollidableBallBehaviour extends CollidableBehaviour {
          ty1 = y2-y1;
          // Overlap depth divided by speed. The ball is backed up by dt plus 0.005 velocity steps.
          // For radius 5, d=8 and speed 2: dt=1, so it backs up 1.005 steps.
-         final float dt = (ballRadius+ballRadius-d)/ballVelocity.magnitude();
+         final float dt = ballVelocity.magnitude() > 0 ? (ballRadius+ballRadius-d)/ballVelocity.magnitude() : 0;
          tx1 = (float) (x1 - (dt+0.005)*ballVelocity.getX());
          ty1 = (float) (y1 - (dt+0.005)*ballVelocity.getY());
          recommendedPosition[0] = tx1;
