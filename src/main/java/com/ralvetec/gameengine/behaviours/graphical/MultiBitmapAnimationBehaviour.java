@@ -164,7 +164,9 @@ public class MultiBitmapAnimationBehaviour extends GraphicalBehaviour {
                 } else if (_statePosition.value < 0) {
                     // With neither loop nor bounce, a reversed animation goes below 0 and stays
                     // negative, so it is no longer drawn.
-                    if (_loop || _bounce) {
+                    if (_loop && !_bounce) {
+                        _statePosition.value = _nbSteps - 1;
+                    } else if (_loop || _bounce) {
                         _up = true;
                         _statePosition.value = 1;
                     }
