@@ -96,7 +96,7 @@ public class Scroller extends UiBehaviour {
                 g.drawBitmap(_scrollbarTop, scrollBarLeft, scrollBarTop);
 
                 // Draw the bottom
-                g.drawBitmap(_scrollbarBottom, scrollBarLeft, _bottomHeight + scrollBarTop);
+                g.drawBitmap(_scrollbarBottom, scrollBarLeft, _topHeight + scrollBarTop);
             }
         }
 
