@@ -23,7 +23,7 @@ public class SingleBitmapGraphicalBehaviour extends GraphicalBehaviour
 	final PositionAttribute _position;
 	final int _drawerStyle;
 	final boolean _blend;
-	final int _border;
+	int _border;
 
 
 	public SingleBitmapGraphicalBehaviour(XBitmap bitmap, int width, int height, float offsetX, float offsetY, boolean topLeftAnchor, PositionAttribute bitmapOffset, AboveLayer above, int zorder, BooleanAttribute visible, boolean ballRequired, int ballLevelRequired, PositionAttribute position, int drawerStyle) throws GameEngineLoadingException
@@ -51,29 +51,30 @@ public class SingleBitmapGraphicalBehaviour extends GraphicalBehaviour
 		_position = position;
 		_drawerStyle = drawerStyle;
 		_blend = blend;
-		// The border is read once here. setBitmapBorder changes the bitmap's border, but draw
-		// keeps passing this stored value.
+		// The border is read once here. setBitmapBorder changes the bitmap's border and updates
+		// this stored value, which draw passes.
 		_border = bitmap.getBorder();
 	}
 
 
 	/**
 	 * The clone shares the bitmap, position and bitmap-offset attributes with this instance. It is
-	 * built through the constructor that turns blending on.
+	 * built with the same blending setting as this instance.
 	 */
 	public SingleBitmapGraphicalBehaviour clone(BooleanAttribute visible) throws GameEngineLoadingException
 	{
-		return new SingleBitmapGraphicalBehaviour(f_bitmap, _w, _h, f_offsetX, f_offsetY, f_topLeftAnchor, _bitmapOffset, _above, _zorder, visible, _ballRequired, _ballLevelRequired, _position, _drawerStyle);
+		return new SingleBitmapGraphicalBehaviour(f_bitmap, _w, _h, f_offsetX, f_offsetY, f_topLeftAnchor, _bitmapOffset, _above, _zorder, visible, _ballRequired, _ballLevelRequired, _position, _drawerStyle, _blend);
 	}
 
 	public SingleBitmapGraphicalBehaviour clone(BooleanAttribute visible, int zorder) throws GameEngineLoadingException
 	{
-		return new SingleBitmapGraphicalBehaviour(f_bitmap, _w, _h, f_offsetX, f_offsetY, f_topLeftAnchor, _bitmapOffset, _above, zorder, visible, _ballRequired, _ballLevelRequired, _position, _drawerStyle);
+		return new SingleBitmapGraphicalBehaviour(f_bitmap, _w, _h, f_offsetX, f_offsetY, f_topLeftAnchor, _bitmapOffset, _above, zorder, visible, _ballRequired, _ballLevelRequired, _position, _drawerStyle, _blend);
 	}
 
 	public void setBitmapBorder(int b)
 	{
 		f_bitmap.setBorder(b);
+		_border = b;
 	}
 
 	public void onInit()
