@@ -15,7 +15,7 @@ public class TooltipManagerBehaviour extends GraphicalBehaviour
 {
 
 	public static final int TEXT_ABOVE = 1;
-	public static final int TEXT_CENTERED = 1;
+	public static final int TEXT_CENTERED = 2;
 
 	static String Empty = "";
 	static String Space = " ";
@@ -192,8 +192,9 @@ public class TooltipManagerBehaviour extends GraphicalBehaviour
 			text = Empty;
 			end = false;
 
-			// With 3 lines of font height 10 and centery 100, the first line starts at y = 70.
-			if(textPosition == TEXT_CENTERED)
+			// With 3 lines of font height 10 and centery 100, the first line starts at y = 70 for
+			// TEXT_ABOVE and at y = 85 for TEXT_CENTERED.
+			if(textPosition == TEXT_ABOVE)
 				y = centery - _font.getHeight() * lines;
 			else
 				y = centery - _font.getHeight() * lines / 2;
