@@ -76,9 +76,9 @@ public abstract class UiBehaviour extends GraphicalBehaviour {
 		for(int i = 0; i < n; i++) {
 			if(msgId == _reloadStringsOn[i])
 				prepareStrings();
-			else if(msgId == 20) {
-				layout(); //forces relayout
-			}
+		}
+		if(msgId == 20) {
+			layout(); //forces relayout
 		}
 	}
 	
