@@ -185,7 +185,7 @@ public class UpDownSelectorBehaviour extends UiBehaviour {
 		// Draw plus minus text
 		
 		
-		if(_value.value != _lastTranscribedValue)
+		if(_text == null || _value.value != _lastTranscribedValue)
 		{
 			// The text is rebuilt and measured only when the value differs from the last one
 			// shown, not on every frame.
