@@ -103,13 +103,13 @@ public class FlipperMultiStateMoverBehaviour extends PhysicsBehaviour {
 			s_isMoving.value = false;
 
 			// Make sure we haven't moved beyond the point we're allowed to.
-			if(_timedPosition.value < 0)
+			if(_timedPosition.value <= 0)
 				_timedPosition.value = 0;
 			else _timedPosition.value = _maxPosition;
 			}
 
 		// Update the position attribute for the rest of the world.
-		_position.value = (int) ( f_maxState * ( _timedPosition.value / _maxPosition) );
+		_position.value = (int) ( f_minState + (f_maxState - f_minState) * ( _timedPosition.value / _maxPosition) );
 
 	}
 
@@ -136,7 +136,7 @@ public class FlipperMultiStateMoverBehaviour extends PhysicsBehaviour {
 		_timedPosition.value = _backupValue.value;
 		// Uses the same mapping as update. For example, a timer of 0.3 out of 0.4 with maxState 4
 		// gives 3, and 0.39 also gives 3 because the cast truncates.
-		_position.value = (int) ( f_maxState * ( _timedPosition.value / _maxPosition) );
+		_position.value = (int) ( f_minState + (f_maxState - f_minState) * ( _timedPosition.value / _maxPosition) );
 		}
 
 	public float getMaxTimeStep() {
