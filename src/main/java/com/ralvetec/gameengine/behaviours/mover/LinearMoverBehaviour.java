@@ -123,8 +123,8 @@ public class LinearMoverBehaviour extends PhysicsBehaviour {
 
 	public boolean isInRectangle(int x, int y, int w, int h) {
 		// Returns true if the game object intersects the bounding box described by (x,y,w,h)
-		return x < _bx+_owner.shape.right && x+w > _ax+_owner.shape.left &&
-				y < _by+_owner.shape.bottom && y+h > _ay+_owner.shape.top;
+		return x < Math.max(_ax,_bx)+_owner.shape.right && x+w > Math.min(_ax,_bx)+_owner.shape.left &&
+				y < Math.max(_ay,_by)+_owner.shape.bottom && y+h > Math.min(_ay,_by)+_owner.shape.top;
 	}
 
 	public float getMaxTimeStep() {
