@@ -113,10 +113,11 @@ public class MultiStateAutoMoverBehaviour extends PhysicsBehaviour {
 					int oldPos = currentPos;
 					_position.value = newpos;
 					// The position is set first so the physics check sees the new state. On
-					// failure, break skips the subtraction below, keeping the time so the step is
-					// retried next update.
+					// failure, the time is held at one interval and break skips the subtraction
+					// below, so the step is retried next update.
 					if (!_owner._zone.physics.canIMoveThere(_physicalPosition, _level.value, _owner.shape)) {
 						_position.value = oldPos;
+						c_timeCount = movingTimeThreshold;
 						break;
 					}
 				}

@@ -146,11 +146,13 @@ public class MultiStateMoverBehaviour extends PhysicsBehaviour {
 						// that reaches an end. The next update clears it.
 						s_isMoving.value = canMove(movingUp, currentPos);
 						_position.value = newpos;
-						// The state is set first so the physics check tests the new state. break
-						// skips the time subtraction, so the step is retried on the next update.
+						// The state is set first so the physics check tests the new state. On
+						// failure, the time is held at one interval and break skips the subtraction
+						// below, so the step is retried on the next update.
 						if (!_owner._zone.physics.canIMoveThere(_physicalPosition, _level.value, _owner.shape)) {
 							s_isMoving.value = oldIsMoving;
 							_position.value = oldPos;
+							c_timeCount = movingTimeThreshold;
 							break;
 						}
 					}
