@@ -168,13 +168,14 @@ public class GraphicsServer extends GameFeatureServer
 		{
 			if (!comp.deleted.value && comp.visible.value)
 			{
-				if (comp.ballLevelRequiredIndex < 0 || comp.ballLevelRequiredIndex > _ballsPerLevel.length)
+				boolean ballLevelIndexValid = comp.ballLevelRequiredIndex >= 0 && comp.ballLevelRequiredIndex < _ballsPerLevel.length;
+				if (!ballLevelIndexValid)
 				{
 					GameEngine.log("ball level problem: level index" + comp.ballLevelRequiredIndex + " doesn't exist. Max is " + _ballsPerLevel.length );
 				}
 				// A component that requires a ball is drawn only when its required level holds at
 				// least one ball.
-				if (!comp.ballRequired || _ballsPerLevel[comp.ballLevelRequiredIndex][1] > 0)
+				if (!comp.ballRequired || (ballLevelIndexValid && _ballsPerLevel[comp.ballLevelRequiredIndex][1] > 0))
 				{
 					comp.beh.draw(g);
 				}
