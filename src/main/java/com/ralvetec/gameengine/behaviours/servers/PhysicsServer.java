@@ -166,20 +166,20 @@ rounding up to the nearest whole number) multiplying that by the same calculatio
 			}
 		}
 		wBall = _balls.head;
-		// Every non-deleted ball is counted, active or not. With one such ball, singleBall holds
-		// it; with none it stays null.
+		// Every non-deleted ball is counted, active or not. With one such ball that is active,
+		// singleBall holds it; otherwise it stays null.
 		int ballCount = 0;
 		BallBehaviour singleBall = null;
 		for(;wBall != null;wBall=wBall.next){
 			if(!wBall.deleted.value){
 				++ballCount; 
-				singleBall = wBall.beh;
+				singleBall = wBall.active.value ? wBall.beh : null;
 			}
 		}
 		
-		// Zero or one ball takes the single-ball path. With null it still steps the timestep
+		// Zero balls or one active ball take the single-ball path. With null it still steps the timestep
 		// modifiers' shared behaviours and consumes the time.
-		if(ballCount <= 1){ //XXX Experimental
+		if(ballCount == 0 || (ballCount == 1 && singleBall != null)){ //XXX Experimental
 			singleBallUpdateLoop(singleBall,timeLeftToCover);
 			return;
 		}
@@ -278,7 +278,7 @@ rounding up to the nearest whole number) multiplying that by the same calculatio
 					// Gravity comes after the collision and trigger checks, so this step's checks
 					// see the motion from update() alone.
 					wBall.beh.applyGravity(timeStep);
-				}else if(!wBall.active.value){
+				}else if(!wBall.deleted.value && !wBall.active.value){
 					// Inactive balls still move and fall but take no part in collisions or
 					// triggers.
 					wBall.beh.update(timeStep);
@@ -308,7 +308,7 @@ rounding up to the nearest whole number) multiplying that by the same calculatio
 		BallCollidableBehaviourWrapperCollection ballCollidables;
 		BallInteractableBehaviourWrapperCollection interactables;
 		
-		// These references are taken once, before the loop. Only level is re-read at each step.
+		// These references are taken once, before the loop. Only level and the last good position are re-read at each step.
 		if(ball != null){
 			position = ball._position;
 			radius = ball._dimension.width/2f;
@@ -343,6 +343,8 @@ rounding up to the nearest whole number) multiplying that by the same calculatio
 			}
 			if(ball != null){
 				ball.update(timeStep);
+				lastKnownGoodPosition[0] = ball.lastGoodX;
+				lastKnownGoodPosition[1] = ball.lastGoodY;
 				section = getSection((int)position.x,(int) position.y);
 				if(section >= 0 && section < _nbSections){
 					collidables = _collidables[section];
@@ -397,9 +399,11 @@ rounding up to the nearest whole number) multiplying that by the same calculatio
 	public int getSection(int x,int y){ 
 		// This gives row-major indexing. With sectionSize 100 and 3 sections per row, (250, 130)
 		// maps to 2 + 1 * 3 = 5. Java integer division truncates toward zero, so x or y in
-		// (-sectionSize, 0) still lands in column or row 0, and x past the world width spills into
-		// the next row.
-		return (x / _sectionSize) + ((y / _sectionSize) * _nbSectionsPerRow);
+		// (-sectionSize, 0) still lands in column or row 0, and a column outside the row gives
+		// -1.
+		int column = x / _sectionSize;
+		if(column < 0 || column >= _nbSectionsPerRow) return -1;
+		return column + ((y / _sectionSize) * _nbSectionsPerRow);
 	}
 	
 	/**
