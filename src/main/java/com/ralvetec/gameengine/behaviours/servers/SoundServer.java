@@ -42,6 +42,8 @@ public class SoundServer extends GameFeatureServer {
 		super.onAdd(owner);
 		for(int i = 0; i < _nbMsgs; i++)
 	        subscribe(_msgs[i]);
+		for(int i = 0; i < _nbMsgsStop; i++)
+	        subscribe(_msgsStop[i]);
 		// The pause message is subscribed even when no sounds are registered.
 		subscribe(105);
 	}
