@@ -147,7 +147,7 @@ public class BitmapFont
 			{
 				word = text.substring(last, index);
 			}
-			if (getExtent(line) + getExtent(word) > maxWidth)
+			if (line.length() != 0 && getExtent(line) + getExtent(word) > maxWidth)
 			{
 				lines++;
 				line = "";
