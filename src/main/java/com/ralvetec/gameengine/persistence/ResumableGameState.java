@@ -115,19 +115,31 @@ public class ResumableGameState
     try
     {
       _os.open();
+      try
+      {
       // The write order must match the read order in load: version, flag, index, zone version.
       _os.write(strVersion, SAVE_VERSION);
       _os.write(strGameInterupted, isGameInterupted);
       _os.write("", zoneIndex);
       _os.write("", zoneVersion);
-      _os.close();
+      }
+      finally
+      {
+        _os.close();
+      }
       
       if(isGameInterupted)
       {
         _dataOs.open();
+        try
+        {
         // The state is saved from the current zone, not from zoneIndex.
         GameEngine.getZone(GameEngine.getCurrentZoneIndex()).saveState(_dataOs);
-        _dataOs.close();
+        }
+        finally
+        {
+          _dataOs.close();
+        }
       }
     }
     catch(Exception e)
@@ -160,6 +172,8 @@ public class ResumableGameState
     {
         try
         {
+          try
+          {
           int version = _is.readInt(strVersion);
           
           isGameInterupted = _is.readBoolean(strGameInterupted);
@@ -169,12 +183,16 @@ public class ResumableGameState
           // Version 1 records have no zone version, so zoneVersion keeps its previous value.
           if(version >= 2)   
             zoneVersion = _is.readShortString("");
-          
-          _is.close();
+          }
+          finally
+          {
+            _is.close();
+          }
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            init();
         }
     }
     
