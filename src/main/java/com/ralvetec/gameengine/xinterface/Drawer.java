@@ -102,7 +102,7 @@ public abstract class Drawer implements AssetsLoading
 				substring =zetext.substring(lastindex,index);
 			}
 			// The line is flushed before a word that would push it past _maxwidth.
-			if(zefont.getExtent(zestring)+zefont.getExtent(substring)>_maxwidth)
+			if(zestring.length()>0&&zefont.getExtent(zestring)+zefont.getExtent(substring)>_maxwidth)
 			{
 				int startpos=_x-zefont.getExtent(zestring)/2;				
 				zefont.write(this, zestring, startpos, startline);
