@@ -102,7 +102,7 @@ public abstract class XStringAssets
     		if(index<0)return null;
     	}
     	String mystring=alltext.substring(index+1,
-    			(alltext.indexOf(13, index+1)<0)?alltext.length()-1:alltext.indexOf(13, index+1));
+    			(alltext.indexOf(13, index+1)<0)?alltext.length():alltext.indexOf(13, index+1));
     
     	return mystring;
     }
@@ -128,7 +128,7 @@ public abstract class XStringAssets
     public static String format (String formatter,String arg0,String arg1,String arg2)
     {
     	String buffer = "";
-    	int nextIndex = 0;
+    	int nextIndex = -1;
     	int currentIndex = 0;
     	int counter = 0;
     	while (true)
