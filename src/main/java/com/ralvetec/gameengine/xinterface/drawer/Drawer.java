@@ -93,7 +93,7 @@ public abstract class Drawer implements AssetsLoading {
             {
                 chunk = str.substring(lastIndex, index);
             }
-            if (font.getExtent(text)+font.getExtent(chunk) > maxWidth)
+            if (text.length() != 0 && font.getExtent(text)+font.getExtent(chunk) > maxWidth)
             {
                 // An extent of 120 around centerx 160 puts the line at x=100.
                 int x = centerx - font.getExtent(text)/2;
