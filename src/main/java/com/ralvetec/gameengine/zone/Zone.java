@@ -720,7 +720,7 @@ public abstract class Zone {
     public GameObject createTimedAnimation(String name, int state1, int state2, int state3, int state4,
             ResetAction resetOn, int zOrder, AboveLayer above, int activateOn, float animationTime)
             throws GameEngineLoadingException {
-        GameObject go = addGameObject(name);
+        GameObject go = addGameObject(name, state1, state3, state4);
         resetOn.add(go);
         // The animation starts hidden. AutoActivateBehaviour receives the visibility flag along
         // with the activating message id and the duration.
