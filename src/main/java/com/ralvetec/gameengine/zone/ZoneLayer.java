@@ -277,6 +277,7 @@ public class ZoneLayer
 		allowedPoints = null;
 		
 		floor = null;
+		above = null;
 	}
 	
 	/**
