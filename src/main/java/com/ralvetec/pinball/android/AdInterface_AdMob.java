@@ -153,7 +153,7 @@ public class AdInterface_AdMob implements XAdInterface, AdListener
 				if (_adView != null &&
 						_adShowing)
 				{
-					_adLayoutParams.setMargins(0, _adPositionY, 0, 0);
+					_adLayoutParams.setMargins(_adPositionX, _adPositionY, 0, 0);
 					_adView.setLayoutParams(_adLayoutParams);
 				}
 				break;
@@ -174,14 +174,18 @@ public class AdInterface_AdMob implements XAdInterface, AdListener
 	}
 	
 	/**
-	 * Runs straight from the AdMob callback rather than through the handler, and assumes _adView
-	 * is not null.
+	 * Runs straight from the AdMob callback rather than through the handler, and does nothing
+	 * once _adView has been dropped.
 	 */
 	public void showingNewAd()
 	{
+		if (_adView == null)
+		{
+			return;
+		}
 		_adShowing  = true;
 		
-		_adLayoutParams.setMargins(0, _adPositionY, 0, 0);
+		_adLayoutParams.setMargins(_adPositionX, _adPositionY, 0, 0);
 		_adView.setLayoutParams(_adLayoutParams);
 
 		for (int i = 0; i < _listeners.size(); i++)
