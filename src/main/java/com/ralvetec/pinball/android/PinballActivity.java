@@ -206,6 +206,8 @@ public class PinballActivity extends Activity implements ManagerActionRequestLis
 		_touchRatio = 1f;
 		if (_renderer != null)
 			_renderer.release();
+		if (_fsRenderer != null)
+			_fsRenderer.release();
 		_renderer = null;
 		_fsRenderer = null;
 		FrameLayout frame = (FrameLayout) findViewById(appSpecific.getIDFrameLayout());
