@@ -434,6 +434,10 @@ public class PinballXAssetsLoader extends AssetsLoader {
 			Assets.Menu.title.release();
 		}
 		Assets.Menu.title = null;
+		if (Assets.Menu.multiNotif != null) {
+			Assets.Menu.multiNotif.release();
+		}
+		Assets.Menu.multiNotif = null;
 		if (Assets.Buttons.center != null) {
 			Assets.Buttons.center.release();
 		}
