@@ -150,7 +150,7 @@ public class AdBehaviour extends UiBehaviour implements AdEventListener
 		if (_timer.value > 0.f)
 		{
 			_timer.value -= deltaT;
-			if (_timer.value < 0.f)
+			if (_timer.value <= 0.f)
 			{
 				_timer.value = 0.f;
 				hideAd();

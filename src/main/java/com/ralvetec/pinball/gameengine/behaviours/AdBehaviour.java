@@ -148,12 +148,12 @@ public class AdBehaviour extends UiBehaviour implements AdEventListener
 	@Override
 	public void update(float dt)
 	{
-		// A timer of 0 means no countdown is running. Crossing below zero clamps it to 0 and hides
-		// the ad once.
+		// A timer of 0 means no countdown is running. Reaching zero clamps it to 0 and hides the
+		// ad once.
 		if (_timer.value > 0)
 		{
 			_timer.value -= dt;
-			if (_timer.value < 0)
+			if (_timer.value <= 0)
 			{
 				_timer.value = 0;
 				hideAd();
