@@ -284,15 +284,15 @@ public class BrickFieldInitializer extends Behaviour {
 
     try {
       do {
-        // The loop continues only while a read fills the whole 10000-byte buffer.
+        // The loop continues until the end of the stream is reached.
         bytesRead = input.read(buffer);
         if (bytesRead < 0) {
-          // End of stream reached on a full buffer boundary
+          // End of stream reached
           break;
         }
         String s = new String(buffer, 0, bytesRead, "ISO-8859-1");
         alltext += s;
-      } while (bytesRead == buffer.length);
+      } while (bytesRead >= 0);
       input.close();
     } catch (UnsupportedEncodingException exc) {
       throw new GameEngineLoadingException(
@@ -473,8 +473,8 @@ public class BrickFieldInitializer extends Behaviour {
         
         if(!posInvalid) {
         	// Check the brick under the hole centre and its eight neighbours
-        	int brickRow = (xy[1] - _brickFieldY) / _brickHeight;
-        	int brickCol = (xy[0] - _brickFieldX) / _brickWidth;
+        	int brickRow = (xy[1] - _brickFieldY) / (_brickHeight + _padding);
+        	int brickCol = (xy[0] - _brickFieldX) / (_brickWidth + _padding);
         	if(brickOverlap(
         			left, 
         			top, 
@@ -625,10 +625,10 @@ public class BrickFieldInitializer extends Behaviour {
             top,
             right,
             bottom,
-            _brickFieldX + _brickWidth * brickCol,
-            _brickFieldY + _brickHeight * brickRow,
-            _brickFieldX + (brickCol + 1) * _brickWidth,
-            _brickFieldY + (brickRow + 1) * _brickHeight)) {
+            _brickFieldX + (_brickWidth + _padding) * brickCol,
+            _brickFieldY + (_brickHeight + _padding) * brickRow,
+            _brickFieldX + (_brickWidth + _padding) * brickCol + _brickWidth,
+            _brickFieldY + (_brickHeight + _padding) * brickRow + _brickHeight)) {
           return true;
         }
       }
