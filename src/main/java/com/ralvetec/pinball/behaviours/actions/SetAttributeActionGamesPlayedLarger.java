@@ -32,7 +32,7 @@ public class SetAttributeActionGamesPlayedLarger extends Action {
 
     @Override
     public void onMessage(GameObject sender, int msgId, float value1, float value2, float value3, float value4) {
-		if (msgId == this._msgId && isValid(value1, value2, value3, value4)) {
+		if (msgId == this._msgId && super.isValid(value1, value2, value3, value4)) {
 	        // The comparison is strict. With _nbGames 5, the yes values apply only once 6 or more
 	        // games are recorded.
 	        if (_stats.getTotalGamesPlayed() > _nbGames) {
