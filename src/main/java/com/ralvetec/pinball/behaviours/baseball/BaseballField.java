@@ -124,6 +124,8 @@ public class BaseballField extends Behaviour
     {
         this.hitTypesScored.reset();
         this.runs.reset();
+        this.outs.reset();
+        this.inning.reset();
         this.resetBasesAndRunners();
         for (int i = 0; i < this.tableLights.length; ++i)
         {
@@ -740,8 +742,8 @@ public class BaseballField extends Behaviour
                 GameEngine.log("Moving runner from base " + i + " to base " + (i + 1) + ": " + (values[i] - 1) + " bases left");
                 // Move up one base.
                 values[i + 1] = values[i] - 1;
+                values[i] = -1;
             }
-            values[i] = -1;
         }
         for (int i = 0; i < BASES; ++i)
         {
