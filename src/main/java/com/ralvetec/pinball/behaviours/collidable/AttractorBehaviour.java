@@ -71,10 +71,10 @@ public class AttractorBehaviour extends BallInteractableBehaviour {
 	}
 
 	@Override public boolean isInRectangle(int x, int y, int w, int h) {
-		return x < _position.x + _radius * 2
-				&& x + w > _position.x
-				&& y < _position.y + _radius * 2
-				&& y + h > _position.y;
+		return x < _position.x + _radius
+				&& x + w > _position.x - _radius
+				&& y < _position.y + _radius
+				&& y + h > _position.y - _radius;
 	}
 
 	@Override public void checkForTrigger(
@@ -110,7 +110,7 @@ public class AttractorBehaviour extends BallInteractableBehaviour {
 				vBallToCenter.mul(str, vBallToCenter);
 
 				// slow the ball down more the closer it gets to the center
-				float slowdown = _lastDt * 20f / distToCenter;
+				float slowdown = distToCenter > _lastDt * 20f ? _lastDt * 20f / distToCenter : 1f;
 
 				// E.g. dt 0.016 at distance 8 gives slowdown 0.04, so the velocity keeps 96%
 				// before the pull is added.
