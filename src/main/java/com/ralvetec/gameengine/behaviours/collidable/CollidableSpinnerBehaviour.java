@@ -82,8 +82,8 @@ public class CollidableSpinnerBehaviour extends CollidableBehaviour {
 		Vb.setXY(0, 0);
 
 		// Quick check
-		if (x - r < _position.x + 2 * _radius + _offsetX && x + r > _position.x
-				&& y - r < _position.y + 2 * _radius + _offsetY && y + r > _position.y) {
+		if (x - r < _position.x + 2 * _radius + _offsetX && x + r > _position.x + _offsetX
+				&& y - r < _position.y + 2 * _radius + _offsetY && y + r > _position.y + _offsetY) {
 			// On contact this fills recommendedPosition, which is then used as the contact point
 			// for the tangential spin velocity.
 			if (MathUtil.circleCircleCollision(x, y, r, co_x, co_y, _radius, recommendedPosition)) {

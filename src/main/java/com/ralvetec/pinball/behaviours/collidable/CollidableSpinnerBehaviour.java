@@ -85,9 +85,9 @@ public class CollidableSpinnerBehaviour extends CollidableBehaviour {
 		Vb.setXY(0, 0);
 
 		if (x - ballRadius < _position.x + _radius * 2 + _offsetX &&
-			x + ballRadius > _position.x &&
+			x + ballRadius > _position.x + _offsetX &&
 			y - ballRadius < _position.y + _radius * 2 + _offsetY &&
-			y + ballRadius > _position.y &&
+			y + ballRadius > _position.y + _offsetY &&
 			MathUtil.circleCircleCollision(x, y, ballRadius, co_x, co_y, _radius, recommendedPosition)) {
 			// we've collided with the bounding circle! now, is there a
 			//shape to check for collisions against?
