@@ -79,11 +79,11 @@ public class MatrixTitleDisplay extends GraphicalBehaviour
         {
             // Centred vertically on _lineHeight, not on the text height: h 40 with line height 16
             // gives y 12.
-            _font.write(g, _text,  MathUtil.makeEven((w-_textWidth)/2), MathUtil.makeEven((h/2)-_lineHeight/2) );
+            _font.write(g, _text,  x + MathUtil.makeEven((w-_textWidth)/2), y + MathUtil.makeEven((h/2)-_lineHeight/2) );
         }
         
-        // The border starts at x 0, 2 px above the bottom edge, overlapping the background.
-        g.drawBitmapTile(0, h-2, w, _border.getHeight(), _border);
+        // The border starts at the panel's left edge, 2 px above the bottom edge, overlapping the background.
+        g.drawBitmapTile(x, y+h-2, w, _border.getHeight(), _border);
     }
 
     public void onMessage(GameObject sender, int msgId, float value1, float value2, float value3, float value4)

@@ -87,10 +87,10 @@ public class MatrixTitleDisplay extends GraphicalBehaviour {
 		final int h = (int) _size.height;
 		g.drawBitmapTile(x, y, w, h, _background);
 		if (_text != null) {
-			_font.write(g, _text, MathUtil.makeEven((w - _textWidth) / 2), MathUtil.makeEven(h / 2 - _lineHeight / 2));
+			_font.write(g, _text, x + MathUtil.makeEven((w - _textWidth) / 2), y + MathUtil.makeEven(h / 2 - _lineHeight / 2));
 		}
-		// Drawn at x 0, 2 px above h, independent of _position.
-		g.drawBitmap(_border, 0.0F, h - 2);
+		// Drawn at the panel's left edge, 2 px above its bottom edge.
+		g.drawBitmap(_border, x, y + h - 2);
 	}
 
 	public void update(float nbSeconds) {
