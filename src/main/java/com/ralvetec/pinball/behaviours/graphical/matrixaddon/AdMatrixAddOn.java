@@ -202,12 +202,11 @@ public class AdMatrixAddOn extends MatrixAddOn implements AdEventListener
 	@Override
 	public void update (final float dt)
 	{
-		// A timer of zero means no countdown is running. Only a drop below zero hides the ad;
-		// landing exactly on zero stops the countdown without hiding.
+		// A timer of zero means no countdown is running. Reaching or dropping below zero hides the ad.
 		if (_timer.value > 0.0f)
 		{
 			_timer.value -= dt;
-			if (_timer.value < 0.0f)
+			if (_timer.value <= 0.0f)
 			{
 				_timer.value = 0.0f;
 				hideAd();
