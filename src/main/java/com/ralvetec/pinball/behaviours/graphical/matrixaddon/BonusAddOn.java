@@ -264,7 +264,7 @@ public class BonusAddOn extends MatrixAddOn
 		{
 			if (state == FADE)
 			{
-				g.setGlobalAlpha((int) (255 * timeLeftInAnim / FADE_TIME));
+				g.setGlobalAlpha((int) (255 * (timeLeftInAnim - FADE_TIME) / FADE_TIME));
 			}
 	
 			if (!GameEngine.Settings.isFSRenderer())
