@@ -25,7 +25,7 @@ public class HighScoreMatrixAddOn extends MatrixAddOn
 		_table = table;
 		// The number of score rows is read once here; later changes in the stats object do not
 		// resize the list.
-		_maxScoresToConsider = stats.getMaxScoresToConsider();
+		_maxScoresToConsider = (stats != null) ? stats.getMaxScoresToConsider() : 0;
 	}
 
 	@Override
