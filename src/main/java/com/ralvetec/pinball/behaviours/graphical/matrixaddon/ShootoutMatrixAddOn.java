@@ -115,6 +115,7 @@ public class ShootoutMatrixAddOn extends MatrixAddOn
 	final BitmapFont _font;
 	String _score;
 	final int _graphicSet;
+	final int _banditPos[][];
 
 	public ShootoutMatrixAddOn(BooleanAttribute visible,
 									   int width,
@@ -178,16 +179,18 @@ public class ShootoutMatrixAddOn extends MatrixAddOn
 		_banditsState = new IntAttribute[NB_POS];
 		_banditTimer = zone.getNewFloatAttribute(0);
 		_banditBlink = new FloatAttribute[NB_POS];
+		_banditPos = new int[NB_POS][];
 
 		for (int i = 0; i < NB_POS; i++)
 		{
 			_banditsState[i] = zone.getNewIntAttribute(BANDIT_STATES.NOT_VISIBLE);
 			_banditBlink[i] = zone.getNewFloatAttribute(0);
 
+			_banditPos[i] = BANDIT_POS[i].clone();
 			if( _graphicSet != 0 ) // Original set does not need this modification
 			{
-				BANDIT_POS[i][ 0 ] = (int)(BANDIT_POS[i][ 0 ] * size1f);
-				BANDIT_POS[i][ 1 ] = (int)(BANDIT_POS[i][ 1 ] * size1f);
+				_banditPos[i][ 0 ] = (int)(BANDIT_POS[i][ 0 ] * size1f);
+				_banditPos[i][ 1 ] = (int)(BANDIT_POS[i][ 1 ] * size1f);
 			}
 		}
 
@@ -267,7 +270,7 @@ public class ShootoutMatrixAddOn extends MatrixAddOn
 
 						if (this._banditsState[i].value == BANDIT_STATES.VISIBLE || (_banditsState[i].value == BANDIT_STATES.DEAD && blinkDiff < HALF_BLINK_TIME))
 						{
-							g.drawBitmap(this.bandit, Math.max(0, -offsetX) + BANDIT_POS[i][0], startY + BANDIT_POS[i][1],
+							g.drawBitmap(this.bandit, Math.max(0, -offsetX) + _banditPos[i][0], startY + _banditPos[i][1],
 									this.bandit.getWidth(), this.bandit.getHeight(), 0, 0, 0, 0);
 						}
 					}
@@ -286,7 +289,7 @@ public class ShootoutMatrixAddOn extends MatrixAddOn
 
 						if (this._banditsState[i].value == BANDIT_STATES.VISIBLE || (this._banditsState[i].value == BANDIT_STATES.DEAD && blinkDiff < HALF_BLINK_TIME))
 						{
-							g.drawBitmap(this.bandit, Math.max(0, -offsetX) + BANDIT_POS[i][0], startY + BANDIT_POS[i][1],
+							g.drawBitmap(this.bandit, Math.max(0, -offsetX) + _banditPos[i][0], startY + _banditPos[i][1],
 									this.bandit.getWidth(), this.bandit.getHeight(), 0, 0, 0, 0);
 						}
 					}
