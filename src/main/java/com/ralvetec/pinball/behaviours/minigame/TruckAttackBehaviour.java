@@ -118,8 +118,8 @@ public class TruckAttackBehaviour extends Behaviour {
 		else if (gameover.value) {
 			if ((endTime.value+END_GAME_DELAY)>k) state.value=STATE_END_GAME_LOST;
 				else {
+					if (state.value!=STATE_DONE) _owner._zone.publish(_owner, f_msgEnd);
 					state.value=STATE_DONE;
-					_owner._zone.publish(_owner, f_msgEnd);
 				}
 		}
 		else {
