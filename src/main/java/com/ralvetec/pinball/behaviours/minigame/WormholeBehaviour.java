@@ -42,9 +42,8 @@ public class WormholeBehaviour extends Behaviour {
     int _vortexIndex;
 
 	public WormholeBehaviour(Zone zone, MessageDescriptor doneMessage, int msgStartOn, int msgEnd) {
-		// Starts as STATE_RUNNING, so it animates as soon as updates begin, even before a start
-		// message.
-		state=zone.getNewIntAttribute(STATE_RUNNING);
+		// Starts as STATE_NOT_PLAYING; it animates only after a start message.
+		state=zone.getNewIntAttribute(STATE_NOT_PLAYING);
 		startTime=zone.getNewLongAttribute(0l);
 		endTime=zone.getNewLongAttribute(0l);
 		gameover=zone.getNewBooleanAttribute(false);
@@ -73,7 +72,7 @@ public class WormholeBehaviour extends Behaviour {
         timeForOneVortex.reset();
 
 		// Reset state/game logic.
-		state.reset();
+		state.value=STATE_RUNNING;
 		startTime.value=System.currentTimeMillis();
 		endTime.value=0l;
 		gameover.reset();
