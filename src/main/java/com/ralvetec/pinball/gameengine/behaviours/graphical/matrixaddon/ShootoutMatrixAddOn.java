@@ -114,6 +114,7 @@ public class ShootoutMatrixAddOn extends MatrixAddOn {
 	final IntAttribute[] 		_banditsState; 						// Position & state of each bandit
 	final FloatAttribute 		_banditTimer; 						// since the last bandit spawned
 	final FloatAttribute[] 		_banditBlink; 						// for the animation when a bandit is shot
+	final int[][] 				_banditPos; 						// this instance's bandit positions, scaled for its graphic set
 
 	public ShootoutMatrixAddOn (BooleanAttribute visible, int width, int height, XBitmap background, XBitmap title, XBitmap bandit, XBitmap cowboy, XBitmap barrel, XBitmap fence, XBitmap fire, XBitmap timer, XBitmap timerBar, XBitmap mask, XBitmap matrix, Zone zone, MessageDescriptor msgBanditDead, int msgStartOn, int msgEnd, int gameTimeS, BitmapFont scoreFont, int graphicSet) {
 		super(visible);
@@ -152,16 +153,18 @@ public class ShootoutMatrixAddOn extends MatrixAddOn {
 		_banditsState = new IntAttribute[NB_POS];
 		_banditTimer = zone.getNewFloatAttribute(0f);
 		_banditBlink = new FloatAttribute[NB_POS];
+		_banditPos = new int[NB_POS][];
 		
 		for (int i = 0; i < NB_POS; i++) {
 			_banditsState[i] = zone.getNewIntAttribute(0);
 			_banditBlink[i] = zone.getNewFloatAttribute(0f);
+			_banditPos[i] = BANDIT_POS[i].clone();
 			
 			if(_graphicSet != 0) {
 				// Compound assignment truncates back to int: 58 * 0.66 = 38.28 becomes 38, and -7
-				// becomes -4. This writes into the static table itself.
-				BANDIT_POS[i][0] *= size1f;
-				BANDIT_POS[i][1] *= size1f;
+				// becomes -4. This writes into this instance's copy of the static table.
+				_banditPos[i][0] *= size1f;
+				_banditPos[i][1] *= size1f;
 			}
 		}
 	}
@@ -197,7 +200,7 @@ public class ShootoutMatrixAddOn extends MatrixAddOn {
 					if(_banditsState[i].value == BANDIT_STATES.VISIBLE 
 						||(_banditsState[i].value == BANDIT_STATES.DEAD && remainder < HALF_BLINK_TIME)) 
 					{
-						g.drawBitmap(bandit, Math.max(0, -offsetX) + BANDIT_POS[i][0], startY + BANDIT_POS[i][1], bandit.getWidth(), bandit.getHeight(), 0, 0, 0);
+						g.drawBitmap(bandit, Math.max(0, -offsetX) + _banditPos[i][0], startY + _banditPos[i][1], bandit.getWidth(), bandit.getHeight(), 0, 0, 0);
 					}
 				}
 			}
@@ -218,7 +221,7 @@ public class ShootoutMatrixAddOn extends MatrixAddOn {
 						|| (_banditsState[i].value == BANDIT_STATES.DEAD 
 							&& remainder < HALF_BLINK_TIME)) 
 					{
-						g.drawBitmap(bandit, Math.max(0, -offsetX) + BANDIT_POS[i][0], startY + BANDIT_POS[i][1], bandit.getWidth(), bandit.getHeight(), 0, 0, 0);
+						g.drawBitmap(bandit, Math.max(0, -offsetX) + _banditPos[i][0], startY + _banditPos[i][1], bandit.getWidth(), bandit.getHeight(), 0, 0, 0);
 					}
 				}
 			}
