@@ -182,11 +182,16 @@ public class Settings extends XGameSettings {
 			// a matching version check added in load().
 			_os.write(strShowControlHelp, showControlHelp.value);
 			
-			_os.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				_os.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -259,13 +264,18 @@ public class Settings extends XGameSettings {
 					showControlHelp.value = _is.readBoolean(strNull);
 				}
 				
-				_is.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				try {
+					_is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	
