@@ -163,7 +163,7 @@ public class Stats extends XPinballStats {
 	 */
 	public void addHighScore(int table, int score, String name) {
 		if( highScores==null ) {
-			init();
+			load();
 		}
 		
 		if( name == null ) {
@@ -250,8 +250,10 @@ public class Stats extends XPinballStats {
 	 * Write the high scores to the persistent store.
 	 */
 	public void save() {
+		boolean opened = false;
 		try {
 			_os.open();
+			opened = true;
 
 			// Format version 4 is a table count, then a row length, then per table the (score,
 			// name) pairs followed by the best, total and games played. lastBestName comes last,
@@ -281,10 +283,18 @@ public class Stats extends XPinballStats {
 			_os.write( strNull, lastBestName );
 
 			_os.close();
+			opened = false;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if( opened ) {
+				try {
+					_os.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	
@@ -347,12 +357,20 @@ public class Stats extends XPinballStats {
 				lastBestName = _is.readShortString(strNull);
 	
 				_is.close();
+				opened = false;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			} finally {
+				if( opened ) {
+					try {
+						_is.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 		}
 	}
