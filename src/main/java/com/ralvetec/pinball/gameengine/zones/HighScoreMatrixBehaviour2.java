@@ -84,11 +84,11 @@ public class HighScoreMatrixBehaviour2 extends GraphicalBehaviour
 		if (_stats != null)
 		{
 			// header
-			String str = getString(159);
+			String str = getString(_stringId);
 
 			g.drawBitmapTile(dx,dy, w, h, _background);
-			// Header is centred and rounded to an even x, e.g. w = 320 and extent 100 give 110.
-			_font.write(g, str, MathUtil.makeEven((w -_font.getExtent(str))/2), dy);
+			// Header is centred and rounded to an even offset from dx, e.g. w = 320 and extent 100 give 110.
+			_font.write(g, str, dx + MathUtil.makeEven((w -_font.getExtent(str))/2), dy);
 			
 			// list of scores
 			dy += (_maxScoreToConsider<7 ? 1 : 2) * _lineHeight;
@@ -98,7 +98,7 @@ public class HighScoreMatrixBehaviour2 extends GraphicalBehaviour
 				String scoreString = _stats.getHighScore(_table, i) + "";
 				// Scores are right-aligned 2 pixels from the right edge, mirroring the names'
 				// 2-pixel left inset.
-				_font.write(g, scoreString, MathUtil.makeEven(w - _font.getExtent(scoreString) - 2), dy);
+				_font.write(g, scoreString, dx + MathUtil.makeEven(w - _font.getExtent(scoreString) - 2), dy);
 				
 				dy += _lineHeight;
 			}
