@@ -235,9 +235,9 @@ public class MenuZone extends Zone {
 			stateController.addStateChange(stateController.new ZoneStateChange(States.MAIN_MENU, -101002, 4, GameMessages.HELP_ZONE_LOADED, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 			stateController.addStateChange(stateController.new ZoneStateChange(States.MAIN_MENU, -101002, 5, GameMessages.SETTINGS_ZONE_LOADED, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 
-			// Uses BUTTON_EXIT_PRESSED itself rather than BUTTON_EXIT_PRESSED_FINAL, so it does
-			// not wait for the slide-out delay set up below.
-			stateController.addStateChange(stateController.new BackStateChange(States.MAIN_MENU, -101002, GameMessages.BUTTON_EXIT_PRESSED, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
+			// Uses the delayed BUTTON_EXIT_PRESSED_FINAL, like the other buttons, so it fires only
+			// once the slide-out set up below ends.
+			stateController.addStateChange(stateController.new BackStateChange(States.MAIN_MENU, -101002, GameMessages.BUTTON_EXIT_PRESSED_FINAL, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 
 			// Message 100 is sent by the key listener below for key 3001 in MAIN_MENU.
 			stateController.addStateChange(stateController.new BackStateChange(States.ALL, -101002, 100, -10297.0F, -10297.0F, -10297.0F, -10297.0F));

@@ -197,9 +197,9 @@ public class MenuZone extends Zone {
 		stateController.addStateChange(stateController.new ZoneStateChange(States.MAIN_MENU, -101002, 3, GameMessages.ABOUT_ZONE_LOADED, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
 		stateController.addStateChange(stateController.new ZoneStateChange(States.MAIN_MENU, -101002, 4, GameMessages.HELP_ZONE_LOADED, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
 		stateController.addStateChange(stateController.new ZoneStateChange(States.MAIN_MENU, -101002, 5, GameMessages.SETTINGS_ZONE_LOADED, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
-		// This listens for the immediate BUTTON_EXIT_PRESSED, not the delayed *_FINAL, so it fires
-		// as soon as the button is released, before the slide-out ends.
-		stateController.addStateChange(stateController.new BackStateChange(States.MAIN_MENU, -101002, GameMessages.BUTTON_EXIT_PRESSED, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
+		// This listens for the delayed BUTTON_EXIT_PRESSED_FINAL, like the other buttons, so it
+		// fires only once the slide-out ends.
+		stateController.addStateChange(stateController.new BackStateChange(States.MAIN_MENU, -101002, GameMessages.BUTTON_EXIT_PRESSED_FINAL, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
 		// Message 100 comes from the key listener, which sends it on key 3001. Because this entry
 		// is registered for ALL states, that key triggers it in every state.
 		stateController.addStateChange(stateController.new BackStateChange(States.ALL, -101002, 100, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
