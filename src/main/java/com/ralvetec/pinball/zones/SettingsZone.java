@@ -543,7 +543,7 @@ public class SettingsZone extends Zone {
 			final GameObject go = addGameObject("reset highscore button", States.SINGLE);
 
 			PositionAttribute pos = getNewPositionAttribute((this.screenWidth - fi(300)) / 2, currYPosition + vPadding);
-			DimensionAttribute size = getNewDimensionAttribute(300.0f, Assets.Buttons.side.getHeight());
+			DimensionAttribute size = getNewDimensionAttribute(fi(300), Assets.Buttons.side.getHeight());
 
 			// Input area, bigger than the actual button
 			PositionAttribute inputPos = getNewPositionAttribute(pos.x, pos.y - vPadding);

@@ -212,7 +212,7 @@ public class SettingsZone extends Zone {
 		go.addBehaviour(new TextBitmapButtonBehaviour(topLeft, 200,
 				getNewBooleanAttribute(true), size, 14, Assets.Fonts.arial24,
 				PinballMessages.BUTTON_BACK_DOWN,
-				PinballMessages.BUTTON_BACK_DOWN, Assets.Buttons.b2side,
+				PinballMessages.BUTTON_BACK_UP, Assets.Buttons.b2side,
 				Assets.Buttons.b2center, Assets.Buttons.b2sideFocus,
 				Assets.Buttons.b2centerFocus));
 		InputBehaviour input = new TouchInputBehaviour(getNewBooleanAttribute(true), topLeft,
@@ -361,7 +361,7 @@ public class SettingsZone extends Zone {
 		// controls.
 		PositionAttribute topLeft1 = getNewPositionAttribute(
 				(screenWidth - fi(300)) / 2, y + padding);
-		size = getNewDimensionAttribute(300, Assets.Buttons.side
+		size = getNewDimensionAttribute(fi(300), Assets.Buttons.side
 				.getHeight());
 		PositionAttribute inputPos = getNewPositionAttribute(topLeft1.x, topLeft1.y
 				- padding);
