@@ -450,7 +450,7 @@ public class Table1Zone extends PinballZoneBase {
     scorer.addScoreMessage(618, 10000); // asteroid marker
     // The cheat score messages are only scored when cheats are supported.
     if (GameEngine.Settings.supportsCheats()) {
-      scorer.addScoreMessage(620, 100000000);  // 10M
+      scorer.addScoreMessage(620, 10000000);  // 10M
       scorer.addScoreMessage(621, 1000000);  // 1M
     }
     go.addBehaviour(scorer);
@@ -725,9 +725,9 @@ public class Table1Zone extends PinballZoneBase {
     createDeadBallZone(pinballWidthSc, pinballHeightSc, 0);
 
     // This must be created before missionsGeneralInit is called further down, because that method
-    // adds the missions counter to it. 566 is MISSION_COMPLETED_GENERIC, which every mission's
-    // completion action sends.
-    resetOnMissionsEnded = new ResetAction(this, 0, false, 566/*mission completed*/, -10297, -10297, -10297, -10297);
+    // adds the missions counter to it. It fires on the last mission's completion message (565), so
+    // the counter only restarts once every mission has been completed.
+    resetOnMissionsEnded = new ResetAction(this, 0, false, 560 + NB_MISSIONS - 1/*last mission completed*/, -10297, -10297, -10297, -10297);
     ResetAction resetOnMultiBallActive = new ResetAction(this, 0, false, 586, -10297, -10297, -10297, -10297);
 
     go = addGameObject("multiball counter");
