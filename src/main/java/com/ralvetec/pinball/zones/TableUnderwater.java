@@ -428,6 +428,7 @@ public class TableUnderwater extends PinballZoneBase {
 		final BooleanAttribute lightVisible = getNewBooleanAttribute(false);
 		go.addBehaviour(_zoneAssets.getElement("multiball_on").getSingleGraphicalBehaviour(this, 0.0f, 0.0f, null, 201, lightVisible, false, 0));
 		go.addBehaviour(new SwitchBehaviour(go.getSingleBitmapBehaviour().getVisibleFlag(), GameMessages.LIGHT_MULTIBALL, 732, null));
+		resetOnNewGame.add(go);
 		
 		// Tied to BOTTOM_RIGHT_HOLE. It raises CLOSE_BOTTOM_RIGHT_HOLE, which also closes
 		// right_door in triggersInit.
@@ -1290,6 +1291,7 @@ public class TableUnderwater extends PinballZoneBase {
 			// jellyfish light off
 			final GameObject lightOff = addGameObject("jellyfish light off " + (i+1));
 			lightOff.addBehaviour(_zoneAssets.getElement("jelly_light_" + (i+1)).getSingleGraphicalBehaviour(this, 0.0f, 0.0f, (i!=3 ? aboveFloor : null), 251, getNewBooleanAttribute(false), false, 0));
+			lightOff.addBehaviour(new SwitchBehaviour(lightOff.getSingleBitmapBehaviour().getVisibleFlag(), msgDiverStation, GameMessages.JELLYFISH_DIED+i, null));
 			
 			GameObject lightOn = createTimedAnimation("jelly_light_" + (i+1) + " on", 36, 36, 2047, 0, resetOnNewGame, 252, (i!=3 ? aboveFloor : null), GameMessages.JELLYFISH_BUMPER_HIT+i, 0.15f);
 		
@@ -1300,8 +1302,7 @@ public class TableUnderwater extends PinballZoneBase {
 			
 			final BooleanAttribute bumperVisibleAndActive = bumper.getSingleBitmapBehaviour().getVisibleFlag();
 			
-			// The jellyfish and its light start hidden; only the station start shows the
-			// jellyfish.
+			// The jellyfish and its unlit light start hidden; the station start shows both.
 			bumperVisibleAndActive.value = false;
 			resetOnStationActive.add(bumperVisibleAndActive);
 			resetOnNewGame.add(bumperVisibleAndActive);

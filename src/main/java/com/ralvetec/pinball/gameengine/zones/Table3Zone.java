@@ -541,6 +541,9 @@ public class Table3Zone extends PinballZoneBase
         
         // Switch the multiball light
         go.addBehaviour( new SwitchBehaviour( go.getSingleBitmapBehaviour().getVisibleFlag(), GameMessages.LIGHT_MULTIBALL, 732, null ) );
+        resetOnNewGame.add( go );
+        resetOnNewGame.add( multiBallAttr );
+        resetOnNewGame.add( go.getSingleBitmapBehaviour().getVisibleFlag() );
     
         // Area behind the wall on the bottom right
         createReverseTriggerArea( "bottom right hole wall trigger area", 36, 255, 0, resetOnNewGame, 0, 504, 1661, 43, 115, GameMessages.BOTTOM_RIGHT_HOLE, GameMessages.CLOSE_BOTTOM_RIGHT_HOLE, new SimpleMessageDescriptor( 2, GameMessages.CLOSE_BOTTOM_RIGHT_HOLE ) );
@@ -1782,6 +1785,7 @@ public class Table3Zone extends PinballZoneBase
             // Disabled light
             GameObject lightOff = addGameObject( "jellyfish light off " + (i+1) );
             lightOff.addBehaviour( _zoneAssets.getElement( "jelly_light_"+( i + 1 ) ).getSingleGraphicalBehaviour(this, 0.0F, 0.0F, i != 3 ? aboveFloor : null, 251, getNewBooleanAttribute(false), false, 0) );
+            lightOff.addBehaviour( new SwitchBehaviour( lightOff.getSingleBitmapBehaviour().getVisibleFlag(), msgDiverStation , GameMessages.JELLYFISH_DIED + i, null ) );
             
             // Enabled light
             GameObject lightOn = createTimedAnimation( "jelly_light_"+( i + 1 ) + " on" , 36, 36, 255, 0, resetOnNewGame, 252, i != 3 ? aboveFloor : null, GameMessages.JELLYFISH_BUMPER_HIT + i, 0.15F );
