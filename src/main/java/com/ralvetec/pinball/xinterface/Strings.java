@@ -179,7 +179,7 @@ public class Strings extends XStringAssets {
 	
 	public static class Message1{
 		/**
-		 * BASE equals ForceField at 240. The block ends at 252, below Message2's BASE of 260.
+		 * BASE equals ForceField at 240. The block ends at 253, below Message2's BASE of 260.
 		 */
 		public static final int BASE = 240;
 		public static final int ForceField = 240;
@@ -196,7 +196,7 @@ public class Strings extends XStringAssets {
 		public static final int Hyperjump = 250;
 		public static final int ToAnotherWorld = 251;
 		public static final int GraviticReboundEngaged = 252;
-		public static final int Refuel = 252;
+		public static final int Refuel = 253;
 	}
 	
 	public static class Message2{
@@ -560,6 +560,7 @@ public class Strings extends XStringAssets {
 		// earlier init do not carry over into this one.
 		createStringResources();
 				
+		alltext = "";
 		int read;
 		int SIZE = 10000;
         byte[] buffer = new byte[SIZE];
@@ -567,14 +568,15 @@ public class Strings extends XStringAssets {
         // Any exception ends reading and is dropped. init still parses whatever text was gathered,
         // and entries with no translation keep their defaults.
         try {
-	        // The loop goes on only while a read fills the whole buffer, and the first shorter
-	        // read ends it. ISO-8859-1 maps each byte to one char, so a chunk boundary cannot
-	        // split a character.
+	        // The loop goes on until read reports the end of the stream. ISO-8859-1 maps each
+	        // byte to one char, so a chunk boundary cannot split a character.
 	        do {
 	        	read = is.read(buffer);
+	        	if (read < 0)
+	        		break;
 	        	String str = new String(buffer, 0, read,"ISO-8859-1");
 	        	alltext += str;
-	        } while (read == SIZE);
+	        } while (true);
         
 	      	is.close();
         }

@@ -531,7 +531,7 @@ public class TableSpace extends PinballZoneBase {
 		matrixDisplay.addMessage( matrixDisplay.new MatrixMessage( GameMessages.BOTTOM_HOLE_CAPTURE, false, 249, 5000));
 		matrixDisplay.addMessage( matrixDisplay.new MatrixMessage( GameMessages.HYPERJUMP_CAPTURE, false, 250, 5000));
 		matrixDisplay.addMessage( matrixDisplay.new MatrixMessage( GameMessages.GALAXY_HOLE, false, 251, 5000));
-		matrixDisplay.addMessage( matrixDisplay.new MatrixMessage( GameMessages.SPACESTATION_CAPTURE, false, 252, 5000));
+		matrixDisplay.addMessage( matrixDisplay.new MatrixMessage( GameMessages.SPACESTATION_CAPTURE, false, 253, 5000));
 	}
 
 	// -----------------------------------------------------------------------------

@@ -288,7 +288,7 @@ public class Table1Zone extends PinballZoneBase {
     matrixDisplay.addMessage(matrixDisplay.new MatrixMessage(529, false, 249, 5000));
     matrixDisplay.addMessage(matrixDisplay.new MatrixMessage(517, false, 250, 5000));// hyperjump
     matrixDisplay.addMessage(matrixDisplay.new MatrixMessage(610, false, 251, 5000));// galaxy hole
-    matrixDisplay.addMessage(matrixDisplay.new MatrixMessage(518, false, 252, 5000));// space station
+    matrixDisplay.addMessage(matrixDisplay.new MatrixMessage(518, false, 253, 5000));// space station
   }
 
   /**
