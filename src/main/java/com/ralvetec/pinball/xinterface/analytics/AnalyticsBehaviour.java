@@ -137,6 +137,7 @@ public class AnalyticsBehaviour extends Behaviour
    {
       ballsPlayed.value++;
       _controller.logBallLength( ballTimer.value );
+      ballTimer.value = 0;
    }
 
    void onGameOver()
