@@ -250,6 +250,11 @@ public class Settings extends XGameSettings {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				_os.close();
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 
 		}
 		// This runs only when fullscreen differs from its value at load, even if writing failed
@@ -367,8 +372,18 @@ public class Settings extends XGameSettings {
 				_is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+				try {
+					_is.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					_is.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
 			}
 			
 			
