@@ -191,12 +191,16 @@ public class Stats extends XPinballStats {
 			_os.write(strNull, lastBestName);
 			
 			_os.write(strNull, multiplayerRoundsPlayed);
-
-			_os.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				_os.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -285,11 +289,16 @@ public class Stats extends XPinballStats {
 			if ( version >= 7) {
 				multiplayerRoundsPlayed = openedStream.readInt(strNull); 
 			}
-			openedStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				openedStream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 	}
