@@ -88,13 +88,13 @@ public class HighScoreMatrixBehaviour2 extends GraphicalBehaviour {
 		{
 			g.drawBitmapTile(x, y, w, h, _background);
 			if (_stats != null) {
-				String str = getString(159);
+				String str = getString(_stringId);
 				g.drawBitmapTile(x, y, w , h, _background);
 				
 				// Title centring, e.g. w = 200 and a text extent of 90 give (200 - 90) / 2 = 55
 				// before makeEven.
 				_font.write(g, str,
-						MathUtil.makeEven((w - _font.getExtent(str)) / 2), y);
+						x + MathUtil.makeEven((w - _font.getExtent(str)) / 2), y);
 				
 				// Leave a blank line under the title when there are many scores
 				y += _lineHeight * (_maxScoreToConsider < 7 ? 1 : 2);
@@ -104,7 +104,7 @@ public class HighScoreMatrixBehaviour2 extends GraphicalBehaviour {
 						String str2 = "" + _stats.getHighScore(_table, i);
 					// Scores are right-aligned with a 2 pixel margin, matching the 2 pixel left
 					// inset of the names.
-					_font.write(g, str2, MathUtil.makeEven(w - _font.getExtent(str2) - 2), y);
+					_font.write(g, str2, x + MathUtil.makeEven(w - _font.getExtent(str2) - 2), y);
 
 					y += _lineHeight;
 				}
