@@ -241,7 +241,7 @@ public class MenuZone extends Zone {
 
 			// Message 100 is sent by the key listener below for key 3001 in MAIN_MENU.
 			stateController.addStateChange(stateController.new BackStateChange(States.ALL, -101002, 100, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
-			stateController.addStateChange(stateController.new ZoneStateChange(States.ALL, -101002, 4, GameMessages.ABOUT, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
+			stateController.addStateChange(stateController.new ZoneStateChange(States.ALL, -101002, 3, GameMessages.ABOUT, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 			stateControllerObject.addBehaviour(stateController);
 		}
 

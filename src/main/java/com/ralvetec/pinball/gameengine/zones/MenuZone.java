@@ -204,7 +204,7 @@ public class MenuZone extends Zone {
 		// is registered for ALL states, that key triggers it in every state.
 		stateController.addStateChange(stateController.new BackStateChange(States.ALL, -101002, 100, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
 
-		stateController.addStateChange(stateController.new ZoneStateChange(States.ALL, -101002, 4, GameMessages.ABOUT, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
+		stateController.addStateChange(stateController.new ZoneStateChange(States.ALL, -101002, 3, GameMessages.ABOUT, -10297.0f, -10297.0f, -10297.0f, -10297.0f));
 
 		go.addBehaviour(stateController);
 		/** GAME SERVER **/
