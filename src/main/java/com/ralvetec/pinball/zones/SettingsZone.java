@@ -647,16 +647,6 @@ public class SettingsZone extends Zone {
 						btn - 1, btn + 1, scrollerInputContainer, 0, nudgeY, null);
 			}
 
-			// --- Full screen
-			if (GameEngine.Settings.getScreenWidth() > 600) {
-				buttons[btn++] = new TrackWheelUIInteractable(null, new MessageDescriptorBag().add(new SimpleMessageDescriptor(
-						2, GameMessages.FULLSCREEN_PRESSED))
-				.add(new SimpleMessageDescriptor(2, GameMessages.FULLSCREEN_RELEASED)),
-						new SimpleMessageDescriptor(2, GameMessages.FULLSCREEN_PRESSED),
-						new SimpleMessageDescriptor(2, GameMessages.FULLSCREEN_UNFOCUS), -1, -1,
-						btn - 1, btn + 1, scrollerInputContainer, 0, fullScreenY, null);
-			}
-
 			// --- Show control help
 			{
 				buttons[btn++] = new TrackWheelUIInteractable(null, new MessageDescriptorBag().add(new SimpleMessageDescriptor(
@@ -665,6 +655,16 @@ public class SettingsZone extends Zone {
 						new SimpleMessageDescriptor(2, GameMessages.SHOW_CONTROL_HELP_PRESSED),
 						new SimpleMessageDescriptor(2, GameMessages.SHOW_CONTROL_HELP_UNFOCUS),
 						-1, -1, btn - 1, btn + 1, scrollerInputContainer, 0, showControlHelpY, null);
+			}
+
+			// --- Full screen
+			if (GameEngine.Settings.getScreenWidth() > 600) {
+				buttons[btn++] = new TrackWheelUIInteractable(null, new MessageDescriptorBag().add(new SimpleMessageDescriptor(
+						2, GameMessages.FULLSCREEN_PRESSED))
+				.add(new SimpleMessageDescriptor(2, GameMessages.FULLSCREEN_RELEASED)),
+						new SimpleMessageDescriptor(2, GameMessages.FULLSCREEN_PRESSED),
+						new SimpleMessageDescriptor(2, GameMessages.FULLSCREEN_UNFOCUS), -1, -1,
+						btn - 1, btn + 1, scrollerInputContainer, 0, fullScreenY, null);
 			}
 
 			// --- Reset Highscores
