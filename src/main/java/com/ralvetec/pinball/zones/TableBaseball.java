@@ -474,10 +474,10 @@ public class TableBaseball extends PinballZoneBase
 
 			go = addGameObject("oldboard trap " + i, 16);
 
-			// Only the trap position goes through fi and is shifted by the floor element's origin.
-			// The width and height are passed to RectangularShape as they stand.
+			// The trap position goes through fi and is shifted by the floor element's origin.
+			// The width and height also go through fi before reaching RectangularShape.
 			PositionAttribute pos = getNewPositionAttribute(fi(trap[0]) + floorOffsetX, fi(trap[1]) + floorOffsetY);
-			Shape s = new RectangularShape(getNewDimensionAttribute(0, 0), trap[2], trap[3]);
+			Shape s = new RectangularShape(getNewDimensionAttribute(0, 0), fi(trap[2]), fi(trap[3]));
 			go.addBehaviour(new ShapeBehaviour(s));
 			go.addBehaviour(new BallLevelBehaviour(getNewIntAttribute(OLDBOARD)));
 			BooleanAttribute active;
@@ -1034,6 +1034,7 @@ public class TableBaseball extends PinballZoneBase
 
 		go = createTarget(resetOnNewGame, "target_top_1", 4, 511, 0, 0, 201, 20, GameMessages.TARGET_HIT + Targets.TOP_1, new MessageDescriptorBag().add(
 				new SimpleMessageDescriptor(6, GameMessages.TARGET_HIT + Targets.TOP_1)).add(
+				new SimpleMessageDescriptor(2, GameMessages.CHECK_TARGETS_TOP)).add(
 				new SimpleMessageDescriptor(2, 725)), aboveFloor);
 		go = createTarget(resetOnNewGame, "target_top_2", 4, 511, 0, 0, 201, 20, GameMessages.TARGET_HIT + Targets.TOP_2, new MessageDescriptorBag().add(
 				new SimpleMessageDescriptor(6, GameMessages.TARGET_HIT + Targets.TOP_2)).add(
@@ -1913,7 +1914,7 @@ public class TableBaseball extends PinballZoneBase
 		public static final int OUTS_CHANGED = BASE + 85;
 		public static final int BOTTOM_TRIGGER_HIT = BASE + 86;
 		public static final int ALL_BOTTOM_TRIGGER_HIT = BASE + 90;
-		public static final int BOTTOM_TRIGGER_GENERIC_HIT = BASE + 91;
+		public static final int BOTTOM_TRIGGER_GENERIC_HIT = BASE + 43;
 		public static final int OLDBOARD_SCORE = BASE + 91;
 		public static final int OLDBOARD_STRIKEOUT = BASE + 92;
 		public static final int OLDBOARD_FLY_OUT = BASE + 93;
