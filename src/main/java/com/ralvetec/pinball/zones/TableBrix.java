@@ -1624,7 +1624,7 @@ public class TableBrix extends PinballZoneBase {
 
 		SimpleMessageDescriptor msgDelete = new SimpleMessageDescriptor(1,75);
 		
-		int radiusAttraction=fi(90);
+		int radiusAttraction=90;
 		for (int ii=0;ii<bonusCapturedMessage.length;ii++)
 		{
 			BooleanAttribute active = this.getNewBooleanAttribute(false);
