@@ -1297,7 +1297,7 @@ public class TableCarnival extends PinballZoneBase
                 visible, false, 0, pos, counter));
         go.addBehaviour(new ShapeBehaviour(new RectangularShape(
                 getNewDimensionAttribute(0, 0),
-                ze.getBitmap().getWidth(), ze.getBitmap().getWidth())));
+                ze.getBitmap().getWidth(), ze.getBitmap().getHeight())));
         AutoCounterBehaviour c1 = new AutoCounterBehaviour(2, 0, 0.15f, 430,
                 counter, getNewFloatAttribute(0), getNewBooleanAttribute(false));
         resetOnNewGame.add(c1);
