@@ -150,7 +150,7 @@ public class TableSlots extends PinballZoneBase {
 		ScorerBehaviour scorer = new ScorerBehaviour(5, 400, multiplier, false);
 		scorer.addScoreMessage(711, 1450);
 		scorer.addScoreMessage(743, 150);
-		// Message 732 scores 90553, plays COIN_DROP and is also what the "Multi ball" cheat sends.
+		// Message 732 scores 90553 and plays COIN_DROP.
 		scorer.addScoreMessage(732, 90553);
 		scorer.addScoreMessage(725, 2500);
 		scorer.addScoreMessage(734, 750);
@@ -423,7 +423,7 @@ public class TableSlots extends PinballZoneBase {
 
 	@Override
 	protected void cheatInit() {
-		addCheat("Multi ball", 732, null);
+		addCheat("Multi ball", 769, null);
 		addCheat("Multiplier", 761, null);
 		addCheat("Extra Ball", 712, null);
 		// Message 0 is paired with two variable messages. Its coordinates go through fi like other
