@@ -478,7 +478,7 @@ public class TableSpace extends PinballZoneBase {
 
 		WormholeBehaviour truckAttack1 = new WormholeBehaviour(
 				this, 
-				new SimpleMessageDescriptor( 2, GameMessages.ASTEROID_STOP), 
+				new SimpleMessageDescriptor( 2, GameMessages.WORMHOLE_STOP), 
 				GameMessages.HYPERJUMP_CAPTURE,
 				GameMessages.WORMHOLE_STOP);
 
@@ -695,7 +695,7 @@ public class TableSpace extends PinballZoneBase {
 		scorer.addScoreMessage( GameMessages.ASTEROID_MARKER, 10000);
 
 		if ( GameEngine.Settings.supportsCheats( )) {
-			scorer.addScoreMessage( GameMessages.ADD_10M, 100000000);
+			scorer.addScoreMessage( GameMessages.ADD_10M, 10000000);
 			scorer.addScoreMessage( GameMessages.ADD_1M, 1000000);
 		}
 
