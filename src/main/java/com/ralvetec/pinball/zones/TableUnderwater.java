@@ -1521,7 +1521,7 @@ public class TableUnderwater extends PinballZoneBase {
 			resetOnStationCompleted.add(trigger);
 			resetOnNewGame.add(trigger);
 			
-			trigger.addBehaviour( new OnOffAnimationBehaviour( trigger.getSingleBitmapBehaviour().getVisibleFlag(), msgDiverStation, GameMessages.STATION6_TRIGGER_ANIM_STOP + i, 1.0f, getNewFloatAttribute(0.0f), 0.0f, null, -1, getNewIntAttribute(0), true, false));
+			trigger.addBehaviour( new OnOffAnimationBehaviour( trigger.getSingleBitmapBehaviour().getVisibleFlag(), msgDiverStation, GameMessages.STATION6_TRIGGER_HIT + i, 1.0f, getNewFloatAttribute(0.0f), 0.0f, null, -1, getNewIntAttribute(0), true, false));
 		}
 
 		// create the animation ONCE!
@@ -1660,7 +1660,7 @@ public class TableUnderwater extends PinballZoneBase {
 		go.addBehaviour(counter);
 		resetOnNewGame.add(go);
 		
-		createClonedAnimation(new GameObject[] { trigger1, trigger2 }, "top trigger anim", GameMessages.ALL_TOP_TRIGGER_HIT, 0, 0.0f, 0.3f, 3, false, 2, resetOnNewGame);
+		createClonedAnimation(new GameObject[] { trigger1, trigger2 }, "top trigger anim", GameMessages.ALL_TOP_TRIGGER_HIT, 0, 0.0f, 0.3f, 3, false, 202, resetOnNewGame);
 		
 		go = addGameObject("shark trigger");
 		go.addBehaviour(new BallLevelBehaviour(getNewIntAttribute(MAIN_TABLE)));

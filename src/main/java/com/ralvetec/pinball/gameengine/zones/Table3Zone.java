@@ -2099,10 +2099,9 @@ public class Table3Zone extends PinballZoneBase
             resetOnStationCompleted.add( trigger );
             resetOnNewGame.add( trigger );
             
-            // Blinks from station arming until STATION6_TRIGGER_ANIM_STOP + i, which spans
-            // 629..632.
+            // Blinks from station arming until this trigger is hit.
             trigger.addBehaviour( new OnOffAnimationBehaviour( trigger.getSingleBitmapBehaviour().getVisibleFlag(), 
-                    msgDiverStation , GameMessages.STATION6_TRIGGER_ANIM_STOP + i,
+                    msgDiverStation , GameMessages.STATION6_TRIGGER_HIT + i,
                     1.0F, getNewFloatAttribute(0.0F), 0.0F, null, -1,  getNewIntAttribute(0), true , false ));
         }            
         
