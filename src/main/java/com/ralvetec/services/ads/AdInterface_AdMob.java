@@ -226,7 +226,7 @@ public class AdInterface_AdMob extends AdListener implements AdProvider {
                          	interstitial = new InterstitialAd(_parent);
                          	interstitial.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
                          	// This listener is shared with the banner. onAdLoaded tells the two
-                         	// apart by whether the interstitial field is set.
+                         	// apart by whether the interstitial field is set and loaded.
                          	interstitial.setAdListener(this);
                          	interstitial.loadAd(new AdRequest.Builder().build());      		          	 
                     		 
@@ -258,7 +258,7 @@ public class AdInterface_AdMob extends AdListener implements AdProvider {
 	                fl.addView(_adView);
 	            }
 	            else
-	        	if(!_adShowing) _adView.setVisibility(View.VISIBLE);
+	        	if(!_adShowing && _adView!=null) _adView.setVisibility(View.VISIBLE);
 	
 	            if(_adView!=null)
 	            {
@@ -377,14 +377,14 @@ public class AdInterface_AdMob extends AdListener implements AdProvider {
 		}
 	
 		/**
-		 * A non-null interstitial means this load is the interstitial's. It is shown at once and
+		 * A non-null, loaded interstitial means this load is the interstitial's. It is shown at once and
 		 * cleared, so the next load is treated as a banner.
 		 */
 		@Override
 		public void onAdLoaded() {
 	       Log.d(LOG_TAG, "onReceiveAd");
 	        	
-	        	if(interstitial!=null){
+	        	if(interstitial!=null && interstitial.isLoaded()){
 		        	interstitial.show();
 		        	interstitial = null;
 		        	lastInterstitialShown=System.currentTimeMillis();
