@@ -89,6 +89,7 @@ public class GameCircleLeaderboard extends LeaderboardController {
 	        // This releases the global client; onResume initializes it again and the ready
 	        // callback replaces agsClient.
 	        AmazonGamesClient.release();
+	        agsClient = null;
 	    }
 
 	}
