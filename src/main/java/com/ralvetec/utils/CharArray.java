@@ -60,10 +60,15 @@ public class CharArray {
 	
 	public void copy(int num) {
 		boolean started = false;
+		long value = num;
+		if (value < 0 && _writeIndex < _maxSize - 1) {
+			_characters[_writeIndex++] = '-';
+			value = -value;
+		}
 		// leave room for the terminating character
 		for(long n = 1000000000; n > 0 && _writeIndex < _maxSize - 1; n /= 10) {
 			// Takes the digit at place n: 1234 with n = 100 gives (1234 % 1000) / 100 = 2.
-			long digit = ((num % (n*10)) / n); 
+			long digit = ((value % (n*10)) / n); 
 			// Leading zeros are skipped, and the n == 1 case still writes "0" for zero.
 			if(digit > 0 || started || n == 1) {
 				started = true;
@@ -76,8 +81,8 @@ public class CharArray {
 	public void copy(long num) {
 		boolean started = false;
 		// leave room for the terminating character
-		for(long n = 1000000000000000L; n > 0 && _writeIndex < _maxSize - 1; n /= 10) {
-			long digit = ((num % (n*10)) / n); 
+		for(long n = 1000000000000000000L; n > 0 && _writeIndex < _maxSize - 1; n /= 10) {
+			long digit = ((num / n) % 10); 
 			if(digit > 0 || started || n == 1) {
 				started = true;
 				_characters[_writeIndex++] = (char) ('0' + digit);
