@@ -180,7 +180,7 @@ public class MathUtil
 			return ((float)round(number*decimalTable[decimalplaces]))/decimalTable[decimalplaces];
 		}
 		else {
-			return ((float)round(number*pow(10,decimalplaces)))/pow(10,decimalplaces);
+			return (float)(Math.signum(number)*Math.floor(Math.abs(number)*Math.pow(10,decimalplaces)+0.5)/Math.pow(10,decimalplaces));
 		}
 	}
 	
@@ -311,6 +311,7 @@ public class MathUtil
 		while (mdiff>Math.PI) {
 			mdiff-=MathUtil.TOUPIE;
 		}
+		mdiff = Math.abs(mdiff);
 		return (mdiff<marginAroundnum2);		
 	}
 	
