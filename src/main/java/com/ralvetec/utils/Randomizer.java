@@ -22,7 +22,7 @@ public class Randomizer {
 	 * ends included.
 	 */
 	public static int getRandom(int min, int max) {
-		return (random.nextInt(101)*Math.abs(min-max)/100)+min;
+		return (int)((random.nextInt(101)*Math.abs((long)min-max)/100)+min);
 	}
 	
 	public static long getRandom(long min, long max) {
