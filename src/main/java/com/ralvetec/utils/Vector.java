@@ -227,7 +227,8 @@ public class Vector {
 	}
 
 	public float getAngle() {
-		return MathUtil.acos(cos() / magnitude());
+		float angle = MathUtil.acos(cos());
+		return y > 0 ? -angle : angle;
 	}
 
 	/**
@@ -294,13 +295,13 @@ public class Vector {
 			oneOverMagnitude = 9999999;
 
 		} else {
-			// cos and sin are scaled by 100000, offset by 0.5, truncated and scaled back. For (3,
+			// cos and sin are scaled by 100000, offset by 0.5, floored and scaled back. For (3,
 			// 4): magnitude 5, inverse 0.2, cos 60000.5 becomes 60000, giving 0.6; sin gives 0.8.
 			oneOverMagnitude = 1 / magnitude;
 
 			// round to five decimal places
-			cos = (float) ((int) (0.5F + (x * oneOverMagnitude * roundVal))) * invRoundVal;
-			sin = (float) ((int) (0.5F + (y * oneOverMagnitude * roundVal))) * invRoundVal;
+			cos = (float) Math.floor(0.5F + (x * oneOverMagnitude * roundVal)) * invRoundVal;
+			sin = (float) Math.floor(0.5F + (y * oneOverMagnitude * roundVal)) * invRoundVal;
 		}
 
 		dirty = false;
