@@ -316,7 +316,7 @@ final class WelnofenAPI {
                                 // unsuccessful.
                                 success = resultBundle.getBoolean(DataField.SUCCESS.value());
                             } else {
-                                success = (Boolean) resultMap.get(DataField.SUCCESS.value());
+                                success = Boolean.TRUE.equals(resultMap.get(DataField.SUCCESS.value()));
                             }
 
                             // Unsuccessful responses split three ways. No error code goes to
@@ -429,7 +429,15 @@ final class WelnofenAPI {
             public void onError(Map<String, Object> result) {
                 // forward error to origin callback
 
-                callback.onError(result);
+                if (callback.isBundleCompatible()) {
+                    try {
+                        callback.onError(JSONHelper.toBundle(new JSONObject(result)));
+                    } catch (Exception exception) {
+                        callback.onNonRecoverableError(exception);
+                    }
+                } else {
+                    callback.onError(result);
+                }
             }
 
             @Override
