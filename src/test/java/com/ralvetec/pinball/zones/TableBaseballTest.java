@@ -184,6 +184,24 @@ public class TableBaseballTest extends TableTestBase<TableBaseball> {
 		game.waitFor("the second capture", 3000, () -> count(BOTTOM_LEFT_CAPTURE) == 2);
 	}
 
+	@Test
+	public void aBottomRolloverIsNoOutOnTheOldBoard() {
+		send(486); // the first bottom rollover
+		game.idle(300);
+		assertEquals(0, count(OLDBOARD_OUT));
+	}
+
+	@Test
+	public void aRunnerNotForcedByAWalkStaysOnThirdAndScoresOnTheNextHit() {
+		send(413); // triple: the batter runs to third
+		game.idle(3000);
+		send(415); // walk: the batter takes first; the runner on third is not forced
+		game.idle(1500);
+		int runs = count(484);
+		send(412); // double
+		game.waitFor("the runner on third to score", 3000, () -> count(484) > runs);
+	}
+
 	/** Puts the ball below the bottom-left bumper, moving up into it, and waits for the hit. */
 	void hitBumper() {
 		int hits = count(711);
