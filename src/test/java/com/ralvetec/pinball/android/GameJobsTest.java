@@ -109,6 +109,19 @@ public class GameJobsTest {
 	}
 
 	@Test
+	public void aHighScoreNameWithAnAccentIsSavedWithTheScoresAfterIt() {
+		game.start();
+		game.waitForZone(Assets.Zones.MENU);
+		Assets.stats.addHighScore(0, 900000000L, "ZO\u00cb");
+		Assets.stats.addHighScore(1, 800000000L, "Ann");
+		Assets.stats.save();
+
+		restart();
+		assertEquals("ZO\u00cb", Assets.stats.getHighScoreName(0, 0));
+		assertEquals(800000000L, Assets.stats.getHighScore(1, 0));
+	}
+
+	@Test
 	public void helpShowsItsScreenAndTheTablesRules() {
 		game.start();
 		game.waitForZone(Assets.Zones.MENU);
