@@ -438,7 +438,7 @@ public class TableSpace extends PinballZoneBase {
 		// DRAW ADD ON 1 FOR ASTEROID EXPLORATION MINIGAME
 		go = addGameObject( "cavern exploration", 16, 144, 16);
 
-		AsteroidExplorationBehaviour truckAttack	= new AsteroidExplorationBehaviour(
+		AsteroidExplorationBehaviour asteroidExploration	= new AsteroidExplorationBehaviour(
 				this, 
 				new SimpleMessageDescriptor( 2, GameMessages.ASTEROID_STOP), 
 				GameMessages.START_ASTEROID, 
@@ -446,7 +446,7 @@ public class TableSpace extends PinballZoneBase {
 				89, 
 				GameMessages.ASTEROID_EXPLOSION, 
 				GameMessages.ASTEROID_MARKER);
-		go.addBehaviour( truckAttack);
+		go.addBehaviour( asteroidExploration);
 
 		BooleanAttribute visible = getNewBooleanAttribute( false);
 		// The asteroid add-on is only drawn between START_ASTEROID and ASTEROID_STOP. The state
@@ -456,8 +456,8 @@ public class TableSpace extends PinballZoneBase {
 		XBitmap ship = _zoneAssets.getBitmap( "table1_spaceship");
 
 		// Creation du matrixbehaviour
-		AsteroidExplorationMatrixAddOn truckAttackAddOn	= new AsteroidExplorationMatrixAddOn( 
-				truckAttack, 
+		AsteroidExplorationMatrixAddOn asteroidExplorationAddOn	= new AsteroidExplorationMatrixAddOn( 
+				asteroidExploration, 
 				visible, 
 				359, 
 				99, 
@@ -470,19 +470,19 @@ public class TableSpace extends PinballZoneBase {
 				_zoneAssets.getBitmap( "truckattackexplosion"), 
 				_zoneAssets.getBitmap( "mask2"), 
 				Assets.matrix);
-		go.addBehaviour( truckAttackAddOn);
+		go.addBehaviour( asteroidExplorationAddOn);
 
 		// ----------------------------------------------------------------
 		// DRAW ADD ON 2 FOR WORMHOLE MINIGAME
 		go = addGameObject( "wormhole addon", 4, _defaultGraphicsState, 0);
 
-		WormholeBehaviour truckAttack1 = new WormholeBehaviour(
+		WormholeBehaviour wormhole = new WormholeBehaviour(
 				this, 
 				new SimpleMessageDescriptor( 2, GameMessages.WORMHOLE_STOP), 
 				GameMessages.HYPERJUMP_CAPTURE,
 				GameMessages.WORMHOLE_STOP);
 
-		go.addBehaviour( truckAttack1);
+		go.addBehaviour( wormhole);
 
 		visible = getNewBooleanAttribute( false);
 
@@ -496,7 +496,7 @@ public class TableSpace extends PinballZoneBase {
 
 		// Creation du matrixbehaviour
 		WormholeAddOn wormholeAddOn	= new WormholeAddOn( 
-				truckAttack1, 
+				wormhole, 
 				visible, 
 				vortex[0].getWidth(), 
 				vortex[0].getHeight(), 
@@ -509,7 +509,7 @@ public class TableSpace extends PinballZoneBase {
 		go = null;
 
 		createMatrixDisplay( 
-				screenWidth, screenHeight, new MatrixAddOn[] {truckAttackAddOn, wormholeAddOn}, resetOnNewGame, MAX_VALUE, ballsLeft);
+				screenWidth, screenHeight, new MatrixAddOn[] {asteroidExplorationAddOn, wormholeAddOn}, resetOnNewGame, MAX_VALUE, ballsLeft);
 
 		// 711 is sent by every bumper area in tableInit and scores 1450.
 		matrixDisplay.addMessage( matrixDisplay.new MatrixAppendConsecutiveMessage( 711, false, 119, 2000, true, 120));
