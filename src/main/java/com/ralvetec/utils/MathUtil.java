@@ -5,7 +5,7 @@ public class MathUtil
 	
 	
 	public final static float PI = 3.1415927f;
-	public final static float TOUPIE = PI*2;
+	public final static float TWO_PI = PI*2;
 	public final static float ONEANDAHALFPI = 4.712389f;
 	public final static float PI2 = PI/2f;
 	public final static float PI4 = PI/4f;
@@ -68,11 +68,11 @@ public class MathUtil
 	public static float angleRadDifference(float angle1, float angle2) {
 		// Result lies in [0, π]: angles 0.1 and 6.2 differ by 6.1, which folds to about 0.18.
 		float diff = Math.abs(angle1-angle2);
-		while(diff>TOUPIE) {
-			diff-=TOUPIE;
+		while(diff>TWO_PI) {
+			diff-=TWO_PI;
 		}
 		if (diff>Math.PI) {
-			diff = TOUPIE-diff;
+			diff = TWO_PI-diff;
 		}
 		return diff;
 	}
@@ -147,14 +147,14 @@ public class MathUtil
 		// Negative inputs land in [0, 2π) and 2π itself is kept, so the output range is [0, 2π].
 		// -0.5 becomes about 5.78.
 		if (angle<0) {
-			while(angle<-TOUPIE) {
-				angle+=TOUPIE;
+			while(angle<-TWO_PI) {
+				angle+=TWO_PI;
 			}
-			angle+=TOUPIE;
+			angle+=TWO_PI;
 		}
-		else if (angle>TOUPIE) {
-			while(angle>TOUPIE) {
-				angle-=TOUPIE;
+		else if (angle>TWO_PI) {
+			while(angle>TWO_PI) {
+				angle-=TWO_PI;
 			}
 		}
 		return angle;
@@ -309,7 +309,7 @@ public class MathUtil
 	public static boolean isAngleWithinMargin(float angle1, float angle2, float marginAroundnum2) {
 		float mdiff = Math.abs(angle1-angle2);
 		while (mdiff>Math.PI) {
-			mdiff-=MathUtil.TOUPIE;
+			mdiff-=MathUtil.TWO_PI;
 		}
 		mdiff = Math.abs(mdiff);
 		return (mdiff<marginAroundnum2);		
@@ -418,20 +418,20 @@ public class MathUtil
 	}
 	
 	
-	public static boolean isAngleBetween(float num, float betAClockjnDegsAndAnti45, float ClockjnDegsAndAnti45) {
+	public static boolean isAngleBetween(float num, float bound1, float bound2) {
 		
-		float anticlockjnDegree = MathUtil.angleRadClean(betAClockjnDegsAndAnti45); // At right, in degrees, is 0, at top is 90, at left s 180, at bottom is 270.
-		float clockjnDegree = MathUtil.angleRadClean(ClockjnDegsAndAnti45);
+		float low = MathUtil.angleRadClean(bound1); // At right, in degrees, is 0, at top is 90, at left s 180, at bottom is 270.
+		float high = MathUtil.angleRadClean(bound2);
 		num = MathUtil.angleRadClean(num);
 		
-		if (anticlockjnDegree==clockjnDegree) {
-			return (num==anticlockjnDegree);
+		if (low==high) {
+			return (num==low);
 		}
 		
-		if (clockjnDegree-anticlockjnDegree<0) { // Switch values over so ok bellow
-			float t = anticlockjnDegree;
-			anticlockjnDegree = clockjnDegree;
-			clockjnDegree = t;
+		if (high-low<0) { // Switch values over so ok bellow
+			float t = low;
+			low = high;
+			high = t;
 		}
 		
 		boolean normalOrder = true;
@@ -439,16 +439,16 @@ public class MathUtil
 		// Bounds 0.5 and 5.9 measure about 0.5 + 0.38 from 0, which is less than π, so the range
 		// wraps through 0: num passes in [0, 0.5] or [5.9, 2π]. Bounds 1 and 4 give 1 + 2.28 and
 		// test [1, 4] directly.
-		if (anticlockjnDegree<MathUtil.PI && clockjnDegree>MathUtil.PI) {
-			if (angleRadDifference(0, anticlockjnDegree)+angleRadDifference(0, clockjnDegree)<MathUtil.PI) {
+		if (low<MathUtil.PI && high>MathUtil.PI) {
+			if (angleRadDifference(0, low)+angleRadDifference(0, high)<MathUtil.PI) {
 				normalOrder = false;
 			}
 		}
 		if (normalOrder) {
-			return (isBetween(num, anticlockjnDegree, clockjnDegree));
+			return (isBetween(num, low, high));
 		}
 			
-		return ( isBetween(num, 0, anticlockjnDegree) || isBetween(num, clockjnDegree, MathUtil.TOUPIE) );
+		return ( isBetween(num, 0, low) || isBetween(num, high, MathUtil.TWO_PI) );
 		
 	}
 	
