@@ -202,7 +202,7 @@ public class MatrixDisplay extends GraphicalBehaviour
         {
        		// A wide panel shows the message on the left (timed, else sticky, else balls-left
        		// text) and the score on the right.
-       		displayMatrixMessages2(g,(_msgString.length()!=0?_msgString:_stickyString.length()!=0?_stickyString:_ballsLeftString.value),_scoreString.value,w,_lineHeight);
+       		displayWideMatrixMessages(g,(_msgString.length()!=0?_msgString:_stickyString.length()!=0?_stickyString:_ballsLeftString.value),_scoreString.value,w,_lineHeight);
         }
         currentY += _lineHeight;
 
@@ -358,7 +358,7 @@ public class MatrixDisplay extends GraphicalBehaviour
 	 * Wide layout. The score is right-aligned and rolls only the characters that changed. The
 	 * message sits at the left, and a message too wide for its area scrolls as a marquee.
 	 */
-	private void displayMatrixMessages2(Drawer g,CharArray left,CharArray score,int w,int h)
+	private void displayWideMatrixMessages(Drawer g,CharArray left,CharArray score,int w,int h)
 	{
         int x, y;
         

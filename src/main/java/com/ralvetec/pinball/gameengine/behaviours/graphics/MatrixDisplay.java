@@ -237,7 +237,7 @@ public class MatrixDisplay extends GraphicalBehaviour {
 		}
 		else {
 			// The left column falls back to the balls-left text when neither message is set.
-			displayMatrixMessages2(g, _msgString.length() != 0 ? _msgString
+			displayWideMatrixMessages(g, _msgString.length() != 0 ? _msgString
 					: _stickyString.length() != 0 ? _stickyString : _ballsLeftString.value, _scoreString.value, w,
 					_lineHeight);
 		}
@@ -377,7 +377,7 @@ public class MatrixDisplay extends GraphicalBehaviour {
 	 * difference onward scroll vertically. The message is on the left and scrolls horizontally
 	 * when it is wider than its space.
 	 */
-	private void displayMatrixMessages2(Drawer g, CharArray msgA, CharArray msgB, int w, int h) {
+	private void displayWideMatrixMessages(Drawer g, CharArray msgA, CharArray msgB, int w, int h) {
 		final long now = System.currentTimeMillis();
 		int y;
 		// Don't allow text to appear outside matrix display
