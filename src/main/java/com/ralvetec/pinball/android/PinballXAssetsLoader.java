@@ -157,11 +157,11 @@ public class PinballXAssetsLoader extends AssetsLoader {
 
 	@Override
 	public void prepareSplashAssets() throws AssetNotFoundException {
-		Assets.Loading.backgroundBitmap = (XBitmap) loadBitmap("menu_background", 0);
-		Assets.Logos.ralveTec = (XBitmap) loadBitmap("greencodlogo", 0);
-		Assets.Loading.lightOn = (XBitmap) loadBitmap("loading_on", 0);
-		Assets.Loading.lightOff = (XBitmap) loadBitmap("loading_off", 0);
-		XBitmap bitmap = (XBitmap) loadBitmap("chrome_large", 0);
+		Assets.Loading.backgroundBitmap = loadBitmap("menu_background", 0);
+		Assets.Logos.ralveTec = loadBitmap("greencodlogo", 0);
+		Assets.Loading.lightOn = loadBitmap("loading_on", 0);
+		Assets.Loading.lightOff = loadBitmap("loading_off", 0);
+		XBitmap bitmap = loadBitmap("chrome_large", 0);
 		// _graphicSet must be 0 or 1. Set 0 picks 30 and set 1 picks 23, and any other value
 		// throws ArrayIndexOutOfBoundsException.
 		Assets.Fonts.arial24 = new BitmapFont(bitmap, new int[] { 30, 23 }[_graphicSet],
@@ -209,34 +209,34 @@ public class PinballXAssetsLoader extends AssetsLoader {
 		// the exception is only printed, not rethrown. Other runtime exceptions, such as a bad
 		// table id or a failed cast, are not caught and propagate.
 		try {
-			Assets.Menu.title = (XBitmap) loadBitmap("menu_title", 0);
-			Assets.Menu.redLight = (XBitmap) loadBitmap("menu_button_light", 0);
-			Assets.Menu.redLightAnim = (XBitmap) loadBitmap("menu_light_anim", 0);
-			Assets.Menu.buttonLeft = (XBitmap) loadBitmap("menu_button_left_off", 0);
-			Assets.Menu.buttonRight = (XBitmap) loadBitmap("menu_button_right_off", 0);
-			Assets.Menu.multiNotif = (XBitmap) loadBitmap("multiplayer_notifications", 0);
+			Assets.Menu.title = loadBitmap("menu_title", 0);
+			Assets.Menu.redLight = loadBitmap("menu_button_light", 0);
+			Assets.Menu.redLightAnim = loadBitmap("menu_light_anim", 0);
+			Assets.Menu.buttonLeft = loadBitmap("menu_button_left_off", 0);
+			Assets.Menu.buttonRight = loadBitmap("menu_button_right_off", 0);
+			Assets.Menu.multiNotif = loadBitmap("multiplayer_notifications", 0);
 
-			Assets.Scrollbar.top = (XBitmap) loadBitmap("scrollbar_top", 1);
-			Assets.Scrollbar.middle = (XBitmap) loadBitmap("scrollbar_middle", 1);
-			Assets.Scrollbar.bottom = (XBitmap) loadBitmap("scrollbar_bottom", 1);
+			Assets.Scrollbar.top = loadBitmap("scrollbar_top", 1);
+			Assets.Scrollbar.middle = loadBitmap("scrollbar_middle", 1);
+			Assets.Scrollbar.bottom = loadBitmap("scrollbar_bottom", 1);
 
-			Assets.Logos.scoreloopSmall = (XBitmap) loadBitmap("scoreloop_icon_main_menu", 0);
-			Assets.Logos.scoreloopLarge = (XBitmap) loadBitmap("scoreloop_icon_button", 0);
+			Assets.Logos.scoreloopSmall = loadBitmap("scoreloop_icon_main_menu", 0);
+			Assets.Logos.scoreloopLarge = loadBitmap("scoreloop_icon_button", 0);
 
-			Assets.buttonPlay = (XBitmap) loadBitmap("button_play2", 0);
-			Assets.buttonScores = (XBitmap) loadBitmap("button_scores", 0);
-			Assets.buttonChallenge = (XBitmap) loadBitmap("button_challenge", 0);
-			Assets.buttonPlayFocus = (XBitmap) loadBitmap("button_play2_focus", 0);
-			Assets.buttonScoresFocus = (XBitmap) loadBitmap("button_scores_focus", 0);
-			Assets.buttonChallengeFocus = (XBitmap) loadBitmap("button_challenge_focus", 0);
+			Assets.buttonPlay = loadBitmap("button_play2", 0);
+			Assets.buttonScores = loadBitmap("button_scores", 0);
+			Assets.buttonChallenge = loadBitmap("button_challenge", 0);
+			Assets.buttonPlayFocus = loadBitmap("button_play2_focus", 0);
+			Assets.buttonScoresFocus = loadBitmap("button_scores_focus", 0);
+			Assets.buttonChallengeFocus = loadBitmap("button_challenge_focus", 0);
 
-			Assets.flipperButtonStart = (XBitmap) loadBitmap("flipper_button_circle", 3);
-			Assets.flipperButtonCenter = (XBitmap) loadBitmap("flipper_button_center", 3);
-			Assets.flipperButtonEnd = (XBitmap) loadBitmap("flipper_button_end", 3);
+			Assets.flipperButtonStart = loadBitmap("flipper_button_circle", 3);
+			Assets.flipperButtonCenter = loadBitmap("flipper_button_center", 3);
+			Assets.flipperButtonEnd = loadBitmap("flipper_button_end", 3);
 
-			Assets.flipperButtonPressedStart = (XBitmap) loadBitmap("flipper_button_pressed_left", 2);
-			Assets.flipperButtonPressedCenter = (XBitmap) loadBitmap("flipper_button_pressed_center", 2);
-			Assets.flipperButtonPressedEnd = (XBitmap) loadBitmap("flipper_button_pressed_end", 2);
+			Assets.flipperButtonPressedStart = loadBitmap("flipper_button_pressed_left", 2);
+			Assets.flipperButtonPressedCenter = loadBitmap("flipper_button_pressed_center", 2);
+			Assets.flipperButtonPressedEnd = loadBitmap("flipper_button_pressed_end", 2);
 
 			Assets.resumableGameState = new ResumableGameState(new AndroidXGameEngineDataStoreInput(
 					1014), new AndroidXGameEngineDataStoreOutput(
@@ -244,7 +244,7 @@ public class PinballXAssetsLoader extends AssetsLoader {
 					new AndroidXGameEngineDataStoreInput(1015),
 					new AndroidXGameEngineDataStoreOutput(1015, false));
 			// This uses the same _graphicSet rule as arial24: the index must be 0 or 1.
-			XBitmap bitmap = (XBitmap) loadBitmap("chrome", 0);
+			XBitmap bitmap = loadBitmap("chrome", 0);
 			Assets.Fonts.arial18 = new BitmapFont(bitmap, new int[] { 23, 17 }[_graphicSet],
 					5, 1, 1, 4);
 
@@ -255,60 +255,60 @@ public class PinballXAssetsLoader extends AssetsLoader {
 				Assets.Fonts.scoreFont = new ScoreFont(loadBitmap("score_font", 0), _fsRenderer);
 			}
 
-			Assets.Buttons.side = (XBitmap) loadBitmap("side", 1);
-			Assets.Buttons.center = (XBitmap) loadBitmap("center", 1);
+			Assets.Buttons.side = loadBitmap("side", 1);
+			Assets.Buttons.center = loadBitmap("center", 1);
 
-			Assets.Buttons.b2side = (XBitmap) loadBitmap("b2_side", 1);
-			Assets.Buttons.b2center = (XBitmap) loadBitmap("b2_center", 1);
-			Assets.Buttons.b2sideFocus = (XBitmap) loadBitmap("b2_side_focus", 1);
-			Assets.Buttons.b2centerFocus = (XBitmap) loadBitmap("b2_center_focus", 1);
+			Assets.Buttons.b2side = loadBitmap("b2_side", 1);
+			Assets.Buttons.b2center = loadBitmap("b2_center", 1);
+			Assets.Buttons.b2sideFocus = loadBitmap("b2_side_focus", 1);
+			Assets.Buttons.b2centerFocus = loadBitmap("b2_center_focus", 1);
 
 			if (_fsRenderer) {
-				Assets.matrix = (XBitmap) loadBitmap("fs_matrix_bg", 1);
+				Assets.matrix = loadBitmap("fs_matrix_bg", 1);
 			} else {
-				Assets.matrix = (XBitmap) loadBitmap("matrix_bg", 0);
+				Assets.matrix = loadBitmap("matrix_bg", 0);
 			}
 
-			Assets.matrixBottom = (XBitmap) loadBitmap("matrix_bottom_line", 0);
-			Assets.matrixTop = (XBitmap) loadBitmap("matrix_top_line", 0);
-			Assets.matrixBonus = (XBitmap) loadBitmap("matrix_bonus", 0);
+			Assets.matrixBottom = loadBitmap("matrix_bottom_line", 0);
+			Assets.matrixTop = loadBitmap("matrix_top_line", 0);
+			Assets.matrixBonus = loadBitmap("matrix_bonus", 0);
 			Assets.matrixBottomHeight = Assets.matrixBottom.getHeight();
 
-			Assets.icon = (XBitmap) loadBitmap("icon_72", 0);
+			Assets.icon = loadBitmap("icon_72", 0);
 			// The array is indexed by table id, so every getTableId() of zones 6 to 12 must be in
 			// 0 to 6. Ids must be distinct. A repeated id overwrites an earlier icon, which then
 			// never reaches the release loop.
 			Assets.selectIcon = new XBitmap[7];
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(6)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(6)).getTableId()] = loadBitmap(
 					"icon_table0", 0);
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(7)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(7)).getTableId()] = loadBitmap(
 					"icon_table1", 0);
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(9)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(9)).getTableId()] = loadBitmap(
 					"icon_table2", 0);
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(8)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(8)).getTableId()] = loadBitmap(
 					"icon_table4", 0);
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(10)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(10)).getTableId()] = loadBitmap(
 					"icon_table5", 0);
 			// This zone uses the same image name as zone 10.
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(11)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(11)).getTableId()] = loadBitmap(
 					"icon_table5", 0);
-			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(12)).getTableId()] = (XBitmap) loadBitmap(
+			Assets.selectIcon[((PinballZoneBase) GameEngine.getZone(12)).getTableId()] = loadBitmap(
 					"icon_tablebaseball", 0);
 
-			Assets.selectTableFocusCenter = (XBitmap) loadBitmap("select_table_focus_center", 1);
-			Assets.selectTableFocusLeft = (XBitmap) loadBitmap("select_table_focus_left", 1);
-			Assets.selectTableFocusRight = (XBitmap) loadBitmap("select_table_focus_right", 1);
+			Assets.selectTableFocusCenter = loadBitmap("select_table_focus_center", 1);
+			Assets.selectTableFocusLeft = loadBitmap("select_table_focus_left", 1);
+			Assets.selectTableFocusRight = loadBitmap("select_table_focus_right", 1);
 
-			Assets.Help.dividerArrow = (XBitmap) loadBitmap("help_arrow1", 0);
-			Assets.Help.leftFlipper = (XBitmap) loadBitmap("help_left_flipper", 0);
-			Assets.Help.pause = (XBitmap) loadBitmap("help_pause", 0);
-			Assets.Help.phoneAllBottom = (XBitmap) loadBitmap("help_phone_all_selected", 0);
-			Assets.Help.phoneLeft = (XBitmap) loadBitmap("help_phone_left_selected", 0);
-			Assets.Help.phoneRight = (XBitmap) loadBitmap("help_phone_right_selected", 0);
-			Assets.Help.phoneShake = (XBitmap) loadBitmap("help_phone_shake", 0);
-			Assets.Help.phoneTop = (XBitmap) loadBitmap("help_phone_top_selected", 0);
-			Assets.Help.plunger = (XBitmap) loadBitmap("help_plunger", 0);
-			Assets.Help.tilt = (XBitmap) loadBitmap("help_tilt", 0);
+			Assets.Help.dividerArrow = loadBitmap("help_arrow1", 0);
+			Assets.Help.leftFlipper = loadBitmap("help_left_flipper", 0);
+			Assets.Help.pause = loadBitmap("help_pause", 0);
+			Assets.Help.phoneAllBottom = loadBitmap("help_phone_all_selected", 0);
+			Assets.Help.phoneLeft = loadBitmap("help_phone_left_selected", 0);
+			Assets.Help.phoneRight = loadBitmap("help_phone_right_selected", 0);
+			Assets.Help.phoneShake = loadBitmap("help_phone_shake", 0);
+			Assets.Help.phoneTop = loadBitmap("help_phone_top_selected", 0);
+			Assets.Help.plunger = loadBitmap("help_plunger", 0);
+			Assets.Help.tilt = loadBitmap("help_tilt", 0);
 
 			// Assets.settings must be non-null here.
 			Assets.vibrator = new AndroidXVibrator(_context, Assets.settings.vibrate);
@@ -324,8 +324,8 @@ public class PinballXAssetsLoader extends AssetsLoader {
 						(byte) 0);
 			}
 
-			Assets.Checkbox.checked = (XBitmap) loadBitmap("checkbox_checked", 0);
-			Assets.Checkbox.unchecked = (XBitmap) loadBitmap("checkbox_unchecked", 0);
+			Assets.Checkbox.checked = loadBitmap("checkbox_checked", 0);
+			Assets.Checkbox.unchecked = loadBitmap("checkbox_unchecked", 0);
 
 		} catch (AssetNotFoundException e) {
 			e.printStackTrace();

@@ -653,7 +653,7 @@ public class MenuZone extends Zone {
 
 					// Button label
 					TextWrapBehaviour buttonLabel2 = new TextWrapBehaviour(pos,
-							(int)0, (int)0,
+							0, 0,
 							size,
 							buttonZOrder + 1,
 							_alwaysTrue,

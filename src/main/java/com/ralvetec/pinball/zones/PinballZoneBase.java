@@ -351,12 +351,12 @@ public abstract class PinballZoneBase extends Zone {
 	 * the pause buttons. The later init steps add to these, so none of them may run before it.
 	 */
 	final synchronized void generalInit() throws GameEngineLoadingException {
-		pinballWidthSc = (int) (_zoneAssets.getWidth());
-		pinballHeightSc = (int) (_zoneAssets.getHeight());
+		pinballWidthSc = _zoneAssets.getWidth();
+		pinballHeightSc = _zoneAssets.getHeight();
 		// The flipper buttons are placed 2 below screenHeight minus their height, so only height
 		// minus 2 of them is on screen. This value matches that visible part.
 		_flipperButtonHeight = Assets.flipperButtonStart.getHeight() - 2;
-		_matrixHeight = getNewIntAttribute((int) 0);
+		_matrixHeight = getNewIntAttribute(0);
 		// The camera is centred horizontally. With a max width of 480 and a table 320 wide it
 		// starts at x 80, and a table wider than the screen clamps to 0. The y start is
 		// _matrixHeight, which is 0 at this point.
@@ -646,8 +646,8 @@ public abstract class PinballZoneBase extends Zone {
 		this.screenHeight = h;
 		// These statics are shared by every zone. Each init overwrites them, so after another zone
 		// loads they describe that zone's table.
-		pinballWidthSc = (int) (_zoneAssets.getWidth());
-		pinballHeightSc = (int) (_zoneAssets.getHeight());
+		pinballWidthSc = _zoneAssets.getWidth();
+		pinballHeightSc = _zoneAssets.getHeight();
 		
 		_noBitmapOffset = getNewPositionAttribute(0, 0);
 

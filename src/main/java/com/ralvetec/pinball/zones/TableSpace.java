@@ -581,7 +581,7 @@ public class TableSpace extends PinballZoneBase {
 
 		_speedLimit = 1200;
 
-		ZoneLayer zl = ( ZoneLayer )_zoneAssets.getLayer( "default");
+		ZoneLayer zl = _zoneAssets.getLayer( "default");
 		rampAbLa = new AboveLayer( zl.above, zl.getAboveX( ), zl.getAboveY( ));
 
 		// 255 is every bit of the eight states set, for example 255 = 0b11111111.
@@ -643,7 +643,7 @@ public class TableSpace extends PinballZoneBase {
 	protected void rampsInit() {
 		go = addGameObject( "ramp");
 
-		ZoneLayer zl = ( ZoneLayer )_zoneAssets.getLayer( "ramp");
+		ZoneLayer zl = _zoneAssets.getLayer( "ramp");
 		// The ramp collider uses its own fallback position fi(36), fi(219) rather than safeX and
 		// safeY.
 		go.addBehaviour( new CollidableTableBehaviour( getNewBooleanAttribute( true), zl.solidPoints, zl.allowedPoints, zl.getMaskWidth(), zl.getMaskHeight(), zl.getMaskX(), zl.getMaskY(), Assets.settings.solidBounce, 1.25f, fi( 36), fi( 219), _zoneAssets.getScalingFactor( ), zl.getBallRadius( )));
@@ -728,7 +728,7 @@ public class TableSpace extends PinballZoneBase {
 	@Override
 	protected void tableInit() throws GameEngineLoadingException {
 		go = addGameObject( "table");
-		ZoneLayer zl = ( ZoneLayer )_zoneAssets.getLayer( "default");
+		ZoneLayer zl = _zoneAssets.getLayer( "default");
 		PositionAttribute pos = getNewPositionAttribute(0, 0);
 		go.addBehaviour( new SingleBitmapGraphicalBehaviour( zl.floor, zl.floor.getWidth( ), zl.floor.getHeight( ), 0, 0, true, getNewPositionAttribute(0, 0), null, 200, getNewBooleanAttribute( true), false, 0, pos, 0));
 

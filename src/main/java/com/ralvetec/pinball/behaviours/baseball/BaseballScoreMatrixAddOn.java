@@ -63,7 +63,7 @@ public class BaseballScoreMatrixAddOn extends MatrixAddOn {
 				float centerPos = (displayWidth - extent.value) * 0.5f;
 				// At timer 0.6 this is centerPos; at 0 it is -extent, fully off the left. With
 				// width 128 and extent 40, x runs from 44 down to -40.
-				int distance = MathUtil.makeEven((int) centerPos - (float) (extent.value + centerPos) * (1.0f - timer.value / SLIDE_IN_TIME));
+				int distance = MathUtil.makeEven((int) centerPos - (extent.value + centerPos) * (1.0f - timer.value / SLIDE_IN_TIME));
 				font.write(g, caMsg.value, distance, textY);
 			} else if (timer.value < (SLIDE_IN_TIME + CENTER_SHOW_TIME)) {
 				// blink in middle
@@ -77,7 +77,7 @@ public class BaseballScoreMatrixAddOn extends MatrixAddOn {
 				float centerPos = (displayWidth - extent.value) * 0.5f;
 				// The fraction falls from 1 to 0 as the timer drops from 2.2 to 1.6, moving x from
 				// displayWidth, just off the right, to centerPos.
-				int distance = MathUtil.makeEven(displayWidth - (float) (displayWidth - centerPos) * (1.0f - ((timer.value - SLIDE_IN_TIME - CENTER_SHOW_TIME) / SLIDE_IN_TIME)));
+				int distance = MathUtil.makeEven(displayWidth - (displayWidth - centerPos) * (1.0f - ((timer.value - SLIDE_IN_TIME - CENTER_SHOW_TIME) / SLIDE_IN_TIME)));
 				font.write(g, caMsg.value, distance, textY);
 			}
 		}
