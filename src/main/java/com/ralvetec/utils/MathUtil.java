@@ -555,8 +555,7 @@ public class MathUtil
  
   
 		float ab2 = (ABx*ABx) + (ABy*ABy);
-		float ap_ab = (n2_x * n1_x) + (n2_y * n1_y);
-		float t = ap_ab;
+		float t = (n2_x * n1_x) + (n2_y * n1_y);
 
 		// t is AC·AB not yet divided by ab2, so 0 ≤ t ≤ ab2 means the centre projects onto the
 		// segment. Beyond either end, a hit counts only when that endpoint lies strictly inside

@@ -877,14 +877,12 @@ public final class PropellerSDK
     public boolean sdkSocialInviteCompleted()
     {
         // Returns false when no SDK activity is currently showing.
-        boolean isComplete = sPropellerSDKActivity == null ? false : sPropellerSDKActivity.sdkSocialInviteCompleted();
-        return isComplete;
+        return sPropellerSDKActivity == null ? false : sPropellerSDKActivity.sdkSocialInviteCompleted();
     }
 
     public boolean sdkSocialShareCompleted()
     {
-        boolean isComplete = sPropellerSDKActivity == null ? false : sPropellerSDKActivity.sdkSocialShareCompleted();
-        return isComplete;
+        return sPropellerSDKActivity == null ? false : sPropellerSDKActivity.sdkSocialShareCompleted();
     }
 
 
