@@ -126,7 +126,7 @@ public class AboutZone extends Zone {
 
         go = addGameObject("Key listener");
         KeyInputBehaviour keyBeh = new KeyInputBehaviour(getNewBooleanAttribute(true));
-        keyBeh.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, 100));
+        keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, 100));
         go.addBehaviour(keyBeh);
 
 

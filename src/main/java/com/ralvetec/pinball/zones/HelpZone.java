@@ -137,9 +137,9 @@ public class HelpZone extends Zone {
 
 		objGame = addGameObject("Key listener");
 		KeyInputBehaviour keyBeh = new KeyInputBehaviour(getNewBooleanAttribute(true));
-		// Key 3001 sends message 100, which the state controller's second BackStateChange also
+		// The back key sends message 100, which the state controller's second BackStateChange also
 		// treats as back. So this key and the back button both leave the zone.
-		keyBeh.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, 100));
+		keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, 100));
 		objGame.addBehaviour(keyBeh);
 		//=================================================================
 		// Graphics

@@ -239,7 +239,7 @@ public class MenuZone extends Zone {
 			// once the slide-out set up below ends.
 			stateController.addStateChange(stateController.new BackStateChange(States.MAIN_MENU, -101002, GameMessages.BUTTON_EXIT_PRESSED_FINAL, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 
-			// Message 100 is sent by the key listener below for key 3001 in MAIN_MENU.
+			// Message 100 is sent by the key listener below for the back key in MAIN_MENU.
 			stateController.addStateChange(stateController.new BackStateChange(States.ALL, -101002, 100, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 			stateController.addStateChange(stateController.new ZoneStateChange(States.ALL, -101002, 3, GameMessages.ABOUT, -10297.0F, -10297.0F, -10297.0F, -10297.0F));
 			stateControllerObject.addBehaviour(stateController);
@@ -268,7 +268,7 @@ public class MenuZone extends Zone {
 		GameObject go = addGameObject("Key listener");
 		{
 			KeyInputBehaviour keyBeh = new KeyInputBehaviour(getNewBooleanAttribute(true));
-			keyBeh.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(States.MAIN_MENU, 100));
+			keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(States.MAIN_MENU, 100));
 			go.addBehaviour(keyBeh);
 		}
 

@@ -837,13 +837,13 @@ public abstract class PinballZoneBase extends Zone {
         // With backButtonPauseGamePlay the back key sends 105, the same id the corner pause area
         // sends. Otherwise it opens the pause menu through msgPauseMenuId.
         if (GameEngine.Settings.appSpecific.backButtonPauseGamePlay()) {
-        	keyBeh.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, 105));
+        	keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, 105));
         }
         else {
-        	keyBeh.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, this.msgPauseMenuId));
+        	keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, this.msgPauseMenuId));
         }
-        keyBeh.addOnKeyDownMessage(3005, new SimpleMessageDescriptor(2, 105));
-        keyBeh.addOnKeyUpMessage(4016, new SimpleMessageDescriptor(2, 105));
+        keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BB_MENU, new SimpleMessageDescriptor(2, 105));
+        keyBeh.addOnKeyUpMessage(InputServer.Keys.P, new SimpleMessageDescriptor(2, 105));
 		go.addBehaviour(keyBeh);
 
 		//
@@ -1006,27 +1006,27 @@ public abstract class PinballZoneBase extends Zone {
 		
 		keyBeh = new KeyInputBehaviour(getNewBooleanAttribute(true));
 
-		// Releasing key 4027 raises the nudge request 789 on every platform. On os 1 the same key
+		// Releasing the space key raises the nudge request 789 on every platform. On os 1 the same key
 		// also pulls and releases the plunger below.
-		keyBeh.addOnKeyUpMessage(4027, new SimpleMessageDescriptor(2, 789));
+		keyBeh.addOnKeyUpMessage(InputServer.Keys.SPACE, new SimpleMessageDescriptor(2, 789));
 
 		// flipper bindings
 		if (GameEngine.Settings.supportsAndroidControlsKeys()) {
-			keyBeh.addOnKeyDownMessage(3003, msgRightFlipperPressed);
-			keyBeh.addOnKeyUpMessage(3003, msgRightFlipperReleased);					
-			keyBeh.addOnKeyDownMessage(3004, msgLeftFlipperPressed);
-			keyBeh.addOnKeyUpMessage(3004, msgLeftFlipperReleased);
+			keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_SEARCH_BUTTON, msgRightFlipperPressed);
+			keyBeh.addOnKeyUpMessage(InputServer.Keys.HW_SEARCH_BUTTON, msgRightFlipperReleased);					
+			keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_MENU_BUTTON, msgLeftFlipperPressed);
+			keyBeh.addOnKeyUpMessage(InputServer.Keys.HW_MENU_BUTTON, msgLeftFlipperReleased);
 		}
 
-		// Only os 1 gets these keyboard bindings; keys 4001 and 4011 drive the left and right
+		// Only os 1 gets these keyboard bindings; keys A and K drive the left and right
 		// flippers.
 		if (_zoneAssets.loader.os == 1) {
-			keyBeh.addOnKeyDownMessage(4001, msgLeftFlipperPressed);
-			keyBeh.addOnKeyUpMessage(4001, msgLeftFlipperReleased);
-			keyBeh.addOnKeyDownMessage(4011, msgRightFlipperPressed);
-			keyBeh.addOnKeyUpMessage(4011, msgRightFlipperReleased);			
-			keyBeh.addOnKeyDownMessage(4027, msgPlungerPulled);
-			keyBeh.addOnKeyUpMessage(4027, msgPlungerReleased);
+			keyBeh.addOnKeyDownMessage(InputServer.Keys.A, msgLeftFlipperPressed);
+			keyBeh.addOnKeyUpMessage(InputServer.Keys.A, msgLeftFlipperReleased);
+			keyBeh.addOnKeyDownMessage(InputServer.Keys.K, msgRightFlipperPressed);
+			keyBeh.addOnKeyUpMessage(InputServer.Keys.K, msgRightFlipperReleased);			
+			keyBeh.addOnKeyDownMessage(InputServer.Keys.SPACE, msgPlungerPulled);
+			keyBeh.addOnKeyUpMessage(InputServer.Keys.SPACE, msgPlungerReleased);
 		}
 
 		go.addBehaviour(keyBeh);

@@ -214,7 +214,7 @@ public class SelectTableZone extends Zone {
 		GameObject go = addGameObject("Key listener");
 		
 		KeyInputBehaviour keyBeh = new KeyInputBehaviour(getNewBooleanAttribute(true));
-		keyBeh.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, 100));
+		keyBeh.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, 100));
 		go.addBehaviour(keyBeh);		
 		
 		//key listener for the highscore screen
@@ -223,7 +223,7 @@ public class SelectTableZone extends Zone {
 		KeyInputBehaviour keyBeh1 = new KeyInputBehaviour(getNewBooleanAttribute(true));
 		// In the highscore screen this key starts the close animation rather than sending 100;
 		// CLOSE_SCORES follows when it ends.
-		keyBeh1.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, GameMessages.BTN_CLOSE_SCORES_UP));
+		keyBeh1.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, GameMessages.BTN_CLOSE_SCORES_UP));
 		go.addBehaviour(keyBeh1);	
 		
 		

@@ -148,7 +148,7 @@ public class SettingsZone extends Zone {
 
 			// The state controller also treats message 100 as a back change. So this key and the
 			// back button reach a BackStateChange the same way.
-			ib.addOnKeyDownMessage(3001, new SimpleMessageDescriptor(2, 100));
+			ib.addOnKeyDownMessage(InputServer.Keys.HW_BACK_BUTTON, new SimpleMessageDescriptor(2, 100));
 
 			go.addBehaviour(ib);
 		}

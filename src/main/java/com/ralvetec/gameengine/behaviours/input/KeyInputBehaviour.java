@@ -3,6 +3,7 @@ package com.ralvetec.gameengine.behaviours.input;
 import com.ralvetec.gameengine.GameObject;
 import com.ralvetec.gameengine.attributes.BooleanAttribute;
 import com.ralvetec.gameengine.behaviours.messagedescriptor.MessageDescriptor;
+import com.ralvetec.gameengine.behaviours.servers.InputServer;
 import com.ralvetec.utils.ArrayUtil;
 
 /**
@@ -69,7 +70,7 @@ public class KeyInputBehaviour extends InputBehaviour
 		if(_active.value)
 		{
 			// 3000: key down, 3001: key up
-			if(action==3000)
+			if(action==InputServer.InputActions.KEY_DOWN)
 			{
 				for(int i=0; i<_nbMsgsDown;i++)
 				{
@@ -82,7 +83,7 @@ public class KeyInputBehaviour extends InputBehaviour
 					}
 				}
 			}
-			else if(action==3001)
+			else if(action==InputServer.InputActions.KEY_UP)
 			{
 				// Clears the down flag of every entry for this key, even when the key has no up
 				// message.
