@@ -853,7 +853,7 @@ public class TableCarnival extends PinballZoneBase
         ZoneElement ze = _zoneAssets.getElement(go._name);
         PositionAttribute pos = getNewPositionAttribute(0, 0);
         go.addBehaviour(ze.getSingleGraphicalBehaviour(this, 0, 0, rampAbLa,
-                600, getNewBooleanAttribute(true), false, 0));
+                ZORDER_MIRROR_HOUSE, getNewBooleanAttribute(true), false, 0));
 
         // Clip drawing to the mirror house glass area.
         ze = _zoneAssets.getElement("mirror house glass");
