@@ -27,7 +27,7 @@ public class CopyPositionAttributeAction extends Action {
             float val4,
             PositionAttribute attr, 
             PositionAttribute copyValuesFrom) throws ObjectCreationException{
-        super(requireAttr(name, attr), active,zone, comp, raiseOnNo, msgId, val1, val2, val3, val4);
+        super(SetAttributeAction.requireAttr(name, attr), active,zone, comp, raiseOnNo, msgId, val1, val2, val3, val4);
         
         if(attr==null){
             throw new ObjectCreationException(name,"Attribute is null");         
@@ -38,13 +38,6 @@ public class CopyPositionAttributeAction extends Action {
         _copyFrom = copyValuesFrom;
     }
     
-    private static String requireAttr(String name, PositionAttribute attr) throws ObjectCreationException {
-        if(attr==null){
-            throw new ObjectCreationException(name,"Attribute is null");
-        }
-        return name;
-    }
-
     public void performYesAction(){
         _attr.x = _copyFrom.x;
         _attr.y= _copyFrom.y;
