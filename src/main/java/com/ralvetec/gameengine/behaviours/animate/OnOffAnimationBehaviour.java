@@ -112,8 +112,8 @@ public class OnOffAnimationBehaviour extends Behaviour
 	
 	public void startAnim()
 	{
-		restartAnim();
 		_loopCount.value = 0;
+		restartAnim();
 	}
 	
 	
