@@ -130,14 +130,14 @@ public class StatsUpdateBehaviour extends Behaviour implements XHighScoreDialog 
 
 	        } else {
 
-                // This branch covers scores that do not qualify and all multi-mode games. With no
-                // completion message, the score is not recorded here.
+                // This branch covers scores that do not qualify and all multi-mode games. The score
+                // is recorded here with or without a completion message.
                 if (_completed != null){
 				// Publishing happens before saveScore, so listeners run before the score is
 				// stored.
 				_completed.publish(_owner);
-                    saveScore();
                 }
+                saveScore();
 
             }
         }
