@@ -131,11 +131,6 @@ public class MultiStateMoverBehaviour extends PhysicsBehaviour {
 	        	else {
 	        		newpos = MathUtil.clamp(f_minState,currentPos-1,f_maxState);
 	        	}
-	        	// Fires only on the step into the top state. It runs before the ball check, so the
-	        	// message is sent even if that step is then blocked.
-	        	if (newpos==f_maxState && currentPos!=f_maxState && _msgOnMaxState!=null) {
-	        		_msgOnMaxState.publish(_owner);
-	        	}
 	        	// Only move when the clamped position actually changes.
 	        	if (newpos != currentPos) {
 					if (!f_unrestrained) {
@@ -160,6 +155,11 @@ public class MultiStateMoverBehaviour extends PhysicsBehaviour {
 						// No complex stuff, we ignore that there might be balls around.
 						s_isMoving.value = canMove(movingUp, currentPos);
 						_position.value = newpos;
+					}
+					// Fires only on the step into the top state. It runs after the ball check, so a
+					// blocked step sends nothing.
+					if (newpos==f_maxState && currentPos!=f_maxState && _msgOnMaxState!=null) {
+						_msgOnMaxState.publish(_owner);
 					}
 					s_totalMovement += movingUp?1:-1;
 					currentPos = newpos;

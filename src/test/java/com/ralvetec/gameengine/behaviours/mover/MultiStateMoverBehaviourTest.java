@@ -14,9 +14,11 @@ import com.ralvetec.gameengine.attributes.IntAttribute;
 import com.ralvetec.gameengine.attributes.PositionAttribute;
 import com.ralvetec.gameengine.attributes.VectorAttribute;
 import com.ralvetec.gameengine.behaviours.ShapeBehaviour;
+import com.ralvetec.gameengine.behaviours.messagedescriptor.SimpleMessageDescriptor;
 import com.ralvetec.gameengine.behaviours.physics.BallBehaviour;
 import com.ralvetec.gameengine.behaviours.servers.PhysicsServer;
 import com.ralvetec.gameengine.behaviours.shapes.StretchingSegmentShape;
+import com.ralvetec.gameengine.messages.MessageSubscriber;
 import com.ralvetec.gameengine.xinterface.XStringAssets;
 import com.ralvetec.gameengine.zone.Zone;
 
@@ -94,6 +96,30 @@ public class MultiStateMoverBehaviourTest
 		mover.update(0.15f);
 
 		assertEquals(8, state.value);
+	}
+
+	@Test
+	public void aBlockedStepIntoTheTopStateSendsNoTopMessage()
+	{
+		TestZone zone = new TestZone();
+		IntAttribute state = zone.getNewIntAttribute(8);
+		GameObject go = zone.mover(state);
+		MultiStateMoverBehaviour mover = new MultiStateMoverBehaviour(zone.getNewIntAttribute(0),
+				zone.getNewPositionAttribute(0, 0), state, zone.getNewBooleanAttribute(false),
+				zone.getNewBooleanAttribute(true), zone.getNewIntAttribute(0), 0, 9, 0.1f, 0.1f, 1, 2, (byte) 0, false,
+				0.005f, new SimpleMessageDescriptor(2, 5));
+		go.addBehaviour(mover);
+		final int[] top = new int[1];
+		zone.subscribe(new MessageSubscriber()
+		{
+			public void onMessage(GameObject sender, int msgId, float v1, float v2, float v3, float v4) { top[0]++; }
+		}, 5);
+
+		for (int i = 0; i < 3; i++)
+			mover.update(0.15f);
+
+		assertEquals(8, state.value);
+		assertEquals(0, top[0]);
 	}
 
 	@Test
