@@ -390,12 +390,10 @@ public class AndroidXSoundPool extends XSoundPool implements MediaPlayer.OnPrepa
 									float v = _volume.value*0.2f;
 									if(type == 0) {
 										int streamId = pool.play(lookupNumber, v, v, 0, 0, 1f);
+										// SoundPool returns stream ID 0 when playback fails, e.g.
+										// before its load completes. The sound stays loaded: its
+										// references belong to the callers of load.
 										streamIds[idx] = streamId;
-										// SoundPool returns stream ID 0 when playback fails. The
-										// sound is then unloaded, passing the 1-based ID.
-										if(streamId==0){
-											unload(idx+1);
-										}
 								}else{
 										
 										
