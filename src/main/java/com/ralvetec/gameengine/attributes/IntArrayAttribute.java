@@ -118,9 +118,9 @@ public class IntArrayAttribute extends Attribute
 	{
 		for (int i = 0; i < maxValues; i++)
 		{
-			// Keys are prefix, guid and slot index concatenated. All maxValues slots are read,
-			// including empty ones.
-			values[i] = fis.readInt(prefix + guid + i);
+			// Keys are prefix, guid and slot index, the index in brackets so that no key equals
+			// another attribute's. All maxValues slots are read, including empty ones.
+			values[i] = fis.readInt(prefix + guid + "[" + i + "]");
 		}
 	}
 
@@ -129,7 +129,7 @@ public class IntArrayAttribute extends Attribute
 	{
 		for (int i = 0; i < maxValues; i++)
 		{
-			fos.write(prefix + guid + i, values[i]);
+			fos.write(prefix + guid + "[" + i + "]", values[i]);
 		}
 	}
 
