@@ -18,7 +18,7 @@ public abstract class AssetsLoader
 	protected float _scalingFactor;
 	public final int os;
 	protected int _width, _height;
-	private boolean loadComplete = false;
+	volatile boolean loadComplete = false;
 	public SystemResource _resources;
 	String[] resNames;
 	public XBitmap[] resourceBitmaps;

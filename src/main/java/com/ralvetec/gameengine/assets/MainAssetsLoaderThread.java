@@ -1,7 +1,7 @@
 package com.ralvetec.gameengine.assets;
 
 /**
- * Runs preparePersistentAssets once, off the calling thread.
+ * Runs preparePersistentAssets once, off the calling thread, then marks the load completed.
  */
 public class MainAssetsLoaderThread extends Thread
 {
@@ -16,6 +16,7 @@ public class MainAssetsLoaderThread extends Thread
 	public void run()
 	{
 		_al.preparePersistentAssets();
+		_al.loadComplete = true;
 		// Stops this thread object from keeping the loader reachable.
 		_al = null;
 	}
