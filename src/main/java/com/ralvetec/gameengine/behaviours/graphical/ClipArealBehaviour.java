@@ -2,7 +2,7 @@ package com.ralvetec.gameengine.behaviours.graphical;
 
 import com.ralvetec.gameengine.GameObject;
 import com.ralvetec.gameengine.attributes.BooleanAttribute;
-import com.ralvetec.gameengine.xinterface.drawer.Drawer;
+import com.ralvetec.gameengine.xinterface.Drawer;
 
 public class ClipArealBehaviour extends GraphicalBehaviour
 {
